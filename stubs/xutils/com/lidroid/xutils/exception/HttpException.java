@@ -1,0 +1,20 @@
+// Stand-in for xUtils 2's HttpException (no registry serves that library): the error handed to RequestCallBack.onFailure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+    private int exceptionCode;
+
+    public HttpException(int exceptionCode, String message) {
+        super(message);
+        this.exceptionCode = exceptionCode;
+    }
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+
+    public int getExceptionCode() {
+        return exceptionCode;
+    }
+}
