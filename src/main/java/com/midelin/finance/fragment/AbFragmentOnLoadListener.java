@@ -1,0 +1,5 @@
+package com.midelin.finance.fragment;
+
+public interface AbFragmentOnLoadListener {
+    void onLoad();
+}
