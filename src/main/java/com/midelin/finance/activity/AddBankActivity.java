@@ -1,6 +1,7 @@
 package com.midelin.finance.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,10 +17,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.midelin.finance.R;
 import com.midelin.finance.adapter.PopAdapter;
 import com.midelin.finance.common.AppConstant;
+import com.midelin.finance.entity.BankInfo;
 import com.midelin.finance.entity.CommonBankInfo;
 import com.midelin.finance.utils.StringUtils;
 import com.midelin.finance.utils.ToastUtils;
@@ -140,7 +143,8 @@ public class AddBankActivity extends BaseActivity {
 								String result = json.getString("State");
 								if (!StringUtils.isEmpty(result)
 										&& result.equals("1")) {
-
+									BankInfo bank = JSON.parseObject(json.getString("Data"), BankInfo.class);
+									setResult(RESULT_OK, new Intent().putExtra("BANK", bank));
 									AddBankActivity.this.finish();
 
 								} else {
