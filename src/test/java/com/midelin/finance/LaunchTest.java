@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -44,9 +46,10 @@ public class LaunchTest extends BackendTest {
         RecommenedActivity home = controller.setup().get();
         assertSame(main, home.getParent());
         ListView list = home.findViewById(R.id.recommend_lv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && home.findViewById(R.id.view_pager_content).getHeight() >= 0
-                && ((android.view.ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount() == 2);
+        ViewGroup banners = home.findViewById(R.id.view_pager_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && banners.getChildCount() == 1
+                && ((ImageView) ((ViewGroup) banners.getChildAt(0)).getChildAt(0)).getDrawable() != null);
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
         assertEquals("金 融 岛", ((TextView) home.findViewById(R.id.title_bar_title_tv)).getText().toString());
         assertTrue(list.getAdapter().getCount() >= 3);
         screenshot(home, "home");
