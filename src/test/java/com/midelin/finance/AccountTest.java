@@ -33,11 +33,8 @@ import com.midelin.finance.activity.RetrievePasswordActivity;
 import com.midelin.finance.activity.SetupActivity;
 import com.midelin.finance.activity.TransactionPassageActivity;
 import com.midelin.finance.common.AppConstant;
-import com.midelin.finance.utils.CloseActivityClass;
 import com.midelin.finance.utils.SharedPreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,18 +69,6 @@ public class AccountTest extends BackendTest {
             posted.add(notification);
             super.notify(tag, id, notification);
         }
-    }
-
-    @Before
-    public void forgetSession() {
-        // the preferences, the token and the screen list are static and outlive a test
-        prefs().removeAllData();
-        AppConstant.TOKEN = "";
-    }
-
-    @After
-    public void closeScreens() {
-        CloseActivityClass.exitClient(RuntimeEnvironment.getApplication());
     }
 
     private static SharedPreferenceUtil prefs() {

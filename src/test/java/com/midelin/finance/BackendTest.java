@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.midelin.finance.activity.LoginActivity;
+import com.midelin.finance.common.AppConstant;
+import com.midelin.finance.utils.CloseActivityClass;
 import com.midelin.finance.utils.SharedPreferenceUtil;
 
 import org.junit.After;
@@ -36,12 +38,16 @@ public abstract class BackendTest {
 
     @Before
     public void startServer() {
+        // the preferences, the token and the screen list are static and outlive a test
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).removeAllData();
+        AppConstant.TOKEN = "";
         server = FinanceServer.start(0);
         System.setProperty("api.server", server.url());
     }
 
     @After
     public void stopServer() {
+        CloseActivityClass.exitClient(RuntimeEnvironment.getApplication());
         System.clearProperty("api.server");
         server.stop();
     }
