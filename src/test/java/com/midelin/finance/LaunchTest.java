@@ -46,7 +46,7 @@ public class LaunchTest extends BackendTest {
         ListView list = home.findViewById(R.id.recommend_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && home.findViewById(R.id.view_pager_content).getHeight() >= 0
-                && ((android.view.ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount() == 2);
+                && ((android.view.ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount() == 3);
         assertEquals("金 融 岛", ((TextView) home.findViewById(R.id.title_bar_title_tv)).getText().toString());
         assertTrue(list.getAdapter().getCount() >= 3);
         screenshot(home, "home");
