@@ -49,7 +49,7 @@ public class LaunchTest extends BackendTest {
         ViewGroup banners = home.findViewById(R.id.view_pager_content);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && banners.getChildCount() == 1
                 && ((ImageView) ((ViewGroup) banners.getChildAt(0)).getChildAt(0)).getDrawable() != null);
-        assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.viewGroup)).getChildCount());
         assertEquals("金 融 岛", ((TextView) home.findViewById(R.id.title_bar_title_tv)).getText().toString());
         assertTrue(list.getAdapter().getCount() >= 3);
         screenshot(home, "home");
