@@ -32,12 +32,9 @@ import com.midelin.finance.activity.RecommenedActivity;
 import com.midelin.finance.adapter.GoodsAdapter;
 import com.midelin.finance.common.AppConstant;
 import com.midelin.finance.entity.Goods;
-import com.midelin.finance.utils.SharedPreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,13 +50,6 @@ import java.util.List;
 /** The home tab, its banners and category tiles, the product centre, product detail and the consultant's recommendations. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeProductTest extends BackendTest {
-
-    /** SharedPreferenceUtil and AppConstant.TOKEN are static and outlive a test: start each one logged out. */
-    @Before
-    public void loggedOut() {
-        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).removeAllData();
-        AppConstant.TOKEN = "";
-    }
 
     private static <T extends Activity> T tab(Class<T> type, MainActivity main) {
         ActivityController<T> controller = Robolectric.buildActivity(type);
@@ -233,7 +223,7 @@ public class HomeProductTest extends BackendTest {
         click(open(ProductDetailActivity.class, intent), R.id.addCollection);
         waitForToast("请先登录");
 
-        signIn();
+        login();
         ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
         click(detail, R.id.addCollection);
         waitForToast("收藏成功");
@@ -246,19 +236,6 @@ public class HomeProductTest extends BackendTest {
         assertEquals(EditContractActivity1.class.getName(), apply.getComponent().getClassName());
         assertEquals("3", apply.getStringExtra("goodsId"));
         assertEquals("光大资管-阳光稳健3号集合资产管理计划", apply.getStringExtra("goodsName"));
-    }
-
-    /** Logs in as LoginActivity does (token and "isLogined"); this branch has no act_login for BackendTest.login(). */
-    private void signIn() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/api/account/login").openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(("account=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = conn.getInputStream()) {
-            AppConstant.TOKEN = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("Data").getString("token");
-        }
-        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).insertStringData("Authorization", AppConstant.TOKEN);
-        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).insertBooleanData("isLogined", true);
     }
 
     /** The Goods_IDs the server lists at /api/account/Favorites for the logged-in user. */
@@ -280,7 +257,7 @@ public class HomeProductTest extends BackendTest {
         waitForToast("请先登录");
         assertEquals(View.GONE, before.findViewById(R.id.nothing).getVisibility());
 
-        signIn();
+        login();
         ConsultantRecommendActivity screen = Robolectric.buildActivity(ConsultantRecommendActivity.class).setup().get();
         ListView list = loadedList(screen, R.id.consultant_recommend_lv, 3);
         assertEquals(Arrays.asList("华润信托-恒泰1号集合资金信托计划", "光大资管-阳光稳健3号集合资产管理计划", "红杉创新成长基金"), names(list));
@@ -350,7 +327,7 @@ public class HomeProductTest extends BackendTest {
         assertEquals("暂无数据", text(row, R.id.incomeRate));
         assertEquals(View.VISIBLE, row.findViewById(R.id.progressLayout).getVisibility());
 
-        signIn();
+        login();
         assertEquals("1.2%", text(adapter.getView(0, null, null), R.id.returnRate));
         assertEquals("暂无数据", text(adapter.getView(5, null, null), R.id.returnRate));
     }
