@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.midelin.finance.R;
 import com.midelin.finance.entity.TokeInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TakeAdapter extends BaseAdapter {
@@ -100,20 +99,8 @@ public class TakeAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	/**
-	 * Builds a new list instead of editing the old one, so the caller's list stops being shown. A
-	 * position outside the list replaces nothing.
-	 */
 	public void replaceTake(TokeInfo take, int position){
-		List<TokeInfo> takeLstTem = new ArrayList<TokeInfo>();
-		for(int i = 0; i < takeLst.size(); i ++){
-			if(i == position){
-				takeLstTem.add(take);
-			}else{
-				takeLstTem.add(takeLst.get(i));
-			}
-		}
-		takeLst = takeLstTem;
+		takeLst.set(position, take);
 		notifyDataSetChanged();
 	}
 	
