@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +37,18 @@ import com.midelin.finance.activity.MyPossessionActivity;
 import com.midelin.finance.activity.NoticeActivity;
 import com.midelin.finance.activity.OfficialActivitiesActivity;
 import com.midelin.finance.activity.PersonalInfoActivity;
+import com.midelin.finance.activity.PossessDetailActivity;
+import com.midelin.finance.activity.ProductDetailActivity;
 import com.midelin.finance.activity.WithdrawCashActivity;
 import com.midelin.finance.common.AppConstant;
+import com.midelin.finance.entity.Goods;
 import com.midelin.finance.utils.SharedPreferenceUtil;
 import com.midelin.finance.utils.Xutils;
+import com.midelin.finance.views.AbSlidingTabView;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -333,5 +341,85 @@ public class FinanceTest extends BackendTest {
         waitForToast("交易密码错误");
         withdraw(screen, "10000.01", TRADE_PASSWORD);
         waitForToast("余额不足");
+    }
+
+    /** The lists of an AbSlidingTabView screen's two pages, once both have loaded; checks that tapping a tab shows its page. */
+    private static ListView[] pages(Activity screen, int tabs, int list) {
+        List<Fragment> pages = screen.getFragmentManager().getFragments();
+        ListView[] lists = {pages.get(0).getView().findViewById(list), pages.get(1).getView().findViewById(list)};
+        waitFor(() -> lists[0].getAdapter() != null && lists[1].getAdapter() != null);
+        AbSlidingTabView view = screen.findViewById(tabs);
+        ViewGroup strip = (ViewGroup) view.getChildAt(0);
+        assertEquals(0, view.getViewPager().getCurrentItem());
+        strip.getChildAt(1).performClick();
+        assertEquals(1, view.getViewPager().getCurrentItem());
+        strip.getChildAt(0).performClick();
+        assertEquals(0, view.getViewPager().getCurrentItem());
+        return lists;
+    }
+
+    @Test
+    public void accountTabsShowWithdrawalsAndCommissions() {
+        login();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ListView[] lists = pages(account, R.id.mAbSlidingTabView5, R.id.account_lv);
+        assertEquals(2, lists[0].getAdapter().getCount());
+        View withdrawal = row(lists[0], 0);
+        assertEquals("中国工商银行", text(withdrawal, R.id.bankName));
+        assertEquals("2000.0", text(withdrawal, R.id.withdrawlMoney));
+        assertEquals("2015-03-20", text(withdrawal, R.id.withdrawlTime));
+        assertEquals("已到账", text(withdrawal, R.id.status));
+        assertEquals("6222020200112233445", text(withdrawal, R.id.bankNo));
+        assertEquals(2, lists[1].getAdapter().getCount());
+        View commission = row(lists[1], 0);
+        assertEquals("中融-嘉润28号集合资金信托计划", text(commission, R.id.goodsName));
+        assertEquals("12000.0", text(commission, R.id.commisionMoney));
+        assertEquals("2015-03-18", text(commission, R.id.getTime));
+    }
+
+    @Test
+    public void favouritesOpenTheirDetailAndAreRemoved() {
+        login();
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ListView list = loaded(screen, R.id.collection_lv, 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.nothing).getVisibility());
+        assertEquals("华润信托-恒泰1号集合资金信托计划", text(row(list, 0), R.id.productName));
+
+        clickItem(list, 0);
+        clickDialog(R.id.detail);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((Goods) detail.getSerializableExtra("goods")).getGoods_ID());
+
+        clickItem(list, 0);
+        clickDialog(R.id.delete);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        loaded(again, R.id.collection_lv, 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.nothing).getVisibility());
+    }
+
+    @Test
+    public void holdingsInProgressAndEndedOpenTheirBuyers() {
+        login();
+        MyPossessionActivity screen = Robolectric.buildActivity(MyPossessionActivity.class).setup().get();
+        ListView[] lists = pages(screen, R.id.mAbSlidingTabView1, R.id.possess_lv);
+        assertEquals(2, lists[0].getAdapter().getCount());
+        assertEquals("中融-嘉润28号集合资金信托计划", text(row(lists[0], 0), R.id.productName));
+        assertEquals("2位顾客购买", text(row(lists[0], 0), R.id.howmany));
+        assertEquals("项目正在进行中", text(row(lists[0], 0), R.id.projectStatus));
+        assertEquals(1, lists[1].getAdapter().getCount());
+        assertEquals("中信债权投资基金1号", text(row(lists[1], 0), R.id.productName));
+        assertEquals("1位顾客购买", text(row(lists[1], 0), R.id.howmany));
+        assertEquals("项目已结束", text(row(lists[1], 0), R.id.projectStatus));
+
+        clickItem(lists[0], 0);
+        PossessDetailActivity buyers = next(screen, PossessDetailActivity.class);
+        ListView list = buyers.findViewById(R.id.possesser_lv);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("李明", text(row(list, 0), R.id.buyerName));
+        assertEquals("1000000.0", text(row(list, 0), R.id.buyOfMoney));
+        assertEquals("2015-03-10", text(row(list, 0), R.id.buyTime));
+        assertEquals("赵磊", text(row(list, 1), R.id.buyerName));
     }
 }
