@@ -47,15 +47,18 @@ import com.midelin.finance.utils.Xutils;
 import com.midelin.finance.views.AbSlidingTabView;
 
 import org.junit.Test;
-
-import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Finance centre part 1: the centre, delivery addresses, bank cards and withdrawal, against the backend replacement. */
+import java.util.List;
+
+/**
+ * The finance centre against the backend replacement: the centre, delivery addresses, bank cards, withdrawal (issue 6);
+ * the account tabs, favourites and holdings (issue 7).
+ */
 public class FinanceTest extends BackendTest {
 
     /**
@@ -137,6 +140,7 @@ public class FinanceTest extends BackendTest {
         fillAddress("李娜", "13700000000", "上海市浦东新区世纪大道100号");
         waitFor(() -> list.getAdapter().getCount() == 2);
 
+        // After an edit, the default and the delete must still reach the rows shown (TakeAdapter keeps the screen's list).
         clickItem(list, 1);
         clickDialog(R.id.edit);
         assertEquals("李娜", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.takeName)).getText().toString());
