@@ -15,13 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.midelin.finance.activity.AccountActivity;
 import com.midelin.finance.activity.AddBankActivity;
 import com.midelin.finance.activity.BankManageActivity;
@@ -42,8 +35,6 @@ import com.midelin.finance.activity.ProductDetailActivity;
 import com.midelin.finance.activity.WithdrawCashActivity;
 import com.midelin.finance.common.AppConstant;
 import com.midelin.finance.entity.Goods;
-import com.midelin.finance.utils.SharedPreferenceUtil;
-import com.midelin.finance.utils.Xutils;
 import com.midelin.finance.views.AbSlidingTabView;
 
 import org.junit.Test;
@@ -60,37 +51,6 @@ import java.util.List;
  * the account tabs, favourites and holdings (issue 7).
  */
 public class FinanceTest extends BackendTest {
-
-    /**
-     * Logs in as LoginActivity does, through the app's Xutils, while this branch lacks act_login (issue 4 brings it):
-     * the token in AppConstant, the flag and the consultant in preferences. Drop this once act_login is merged.
-     */
-    @Override
-    protected void login(String phone, String password) {
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("account", phone);
-        params.addBodyParameter("password", password);
-        String[] answer = new String[1];
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.finance-app.example/api/account/login", params,
-                new RequestCallBack<String>() {
-                    public void onSuccess(ResponseInfo<String> response) {
-                        answer[0] = response.result;
-                    }
-
-                    public void onFailure(HttpException error, String msg) {
-                        answer[0] = msg;
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-        JSONObject data = JSON.parseObject(answer[0]).getJSONObject("Data");
-        JSONObject consultant = data.getJSONObject("user").getJSONObject("FU_AdminUser");
-        AppConstant.TOKEN = data.getString("token");
-        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.insertBooleanData("isLogined", true);
-        prefs.insertStringData("AdminUserName", consultant.getString("TrueName"));
-        prefs.insertStringData("AdminUserPhone", consultant.getString("UserPhone"));
-        prefs.insertStringData("AdminUserEmail", consultant.getString("UserEmail"));
-    }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
