@@ -133,9 +133,9 @@ public class EditAppointmentActivity extends BaseActivity {
         // position refers to the searchList built by the most recent text change, which is also
         // what the popup displays.
         goodsId = searchList.get(position).getGoods_ID();
+        flag = false;
         keyWord.setText(goodNames.get(position));
         searchLayout.setVisibility(View.GONE);
-        flag = false;
       }
     });
 

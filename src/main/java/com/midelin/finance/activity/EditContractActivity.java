@@ -147,9 +147,9 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 				// The position is read against the searchList from the most recent non-empty
 				// keystroke, which is the list the adapter shows.
 				goodsId = searchList.get(position).getGoods_ID();
+				flag=false;
 				keyWord.setText(goodNames.get(position));
 				searchLayout.setVisibility(View.GONE);
-				flag=false;
 			}
 		});
 		

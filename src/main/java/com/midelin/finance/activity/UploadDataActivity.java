@@ -387,9 +387,9 @@ public class UploadDataActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goodsId = searchList.get(position).getGoods_ID();
+                flag = false;
                 keyWord.setText(goodNames.get(position));
                 searchLayout.setVisibility(View.GONE);
-                flag = false;
             }
         });
 
