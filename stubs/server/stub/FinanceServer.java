@@ -135,6 +135,16 @@ public class FinanceServer {
         return null;
     }
 
+    /** The address (TakeAddress) that each contract of a user goes to, newest first; null for a seeded one. */
+    public synchronized List<String> contractAddresses(String phone) {
+        List<String> r = new ArrayList<>();
+        for (JSONObject u : users)
+            if (u.getString("FinancialPhone").equals(phone))
+                for (JSONObject c : list(u, "_contracts"))
+                    r.add(c.containsKey("_address") ? c.getJSONObject("_address").getString("TakeAddress") : null);
+        return r;
+    }
+
     public static void main(String[] args) {
         FinanceServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         JSONObject u = server.users.get(0);
