@@ -18,19 +18,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.midelin.finance.activity.EditAppointmentActivity;
 import com.midelin.finance.activity.EditContractActivity;
 import com.midelin.finance.activity.EditContractActivity1;
 import com.midelin.finance.activity.MyAppointmentActivity;
 import com.midelin.finance.activity.MyContractActivity;
-import com.midelin.finance.common.AppConstant;
-import com.midelin.finance.utils.Xutils;
 import com.midelin.finance.views.AbSlidingTabView;
 
 import org.junit.Test;
@@ -47,24 +39,6 @@ import java.util.List;
 /** Issue 8: appointments and contracts, their lists in tabs and their forms. */
 public class AppointmentContractTest extends BackendTest {
     static final String TODAY = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-
-    /** Logs the seeded user in as LoginActivity does (its layout comes with another issue): the server's token in AppConstant.TOKEN. */
-    static void signIn() {
-        AppConstant.TOKEN = "";
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("account", PHONE);
-        params.addBodyParameter("password", PASSWORD);
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "/api/account/login", params, new RequestCallBack<String>() {
-            public void onSuccess(ResponseInfo<String> answer) {
-                AppConstant.TOKEN = JSON.parseObject(answer.result).getJSONObject("Data").getString("token");
-            }
-
-            public void onFailure(HttpException error, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> !AppConstant.TOKEN.isEmpty());
-    }
 
     /** Opens a tab screen, waits for each page's list, and checks that tapping a tab shows its page. */
     static <T extends Activity> List<Fragment> pages(Class<T> screen, int tabView, int list, String... tabs) {
@@ -132,7 +106,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void appointmentsShowPendingAndFinishedInTwoTabs() {
-        signIn();
+        login();
         List<Fragment> pages = pages(MyAppointmentActivity.class, R.id.mAbSlidingTabView3, R.id.appointment_lv, "预约中", "已完成");
         ListView pending = list(pages.get(0), R.id.appointment_lv);
         ListView done = list(pages.get(1), R.id.appointment_lv);
@@ -153,7 +127,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void aBookingOfAPickedProductShowsInThePendingTabInYuan() {
-        signIn();
+        login();
         EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class).setup().get();
         answered("EditAppointmentActivity", 1);
         pick(form, "红杉", "红杉创新成长基金");
@@ -175,7 +149,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void theBookingFormSuggestsProductsByPartOfTheNameAndAsksForEachFieldInTurn() {
-        signIn();
+        login();
         EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class).setup().get();
         answered("EditAppointmentActivity", 1);
         click(form, R.id.comfirm);
@@ -194,7 +168,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void contractsShowAppliedAndSentInTwoTabs() {
-        signIn();
+        login();
         List<Fragment> pages = pages(MyContractActivity.class, R.id.mAbSlidingTabView2, R.id.contract_lv, "申请成功", "已寄出");
         assertEquals(0, list(pages.get(0), R.id.contract_lv).getAdapter().getCount());
         assertEquals(View.VISIBLE, nothing(pages.get(0)));
@@ -212,7 +186,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void aContractGoesToANewAddressChosenOnTheSpot() {
-        signIn();
+        login();
         EditContractActivity form = Robolectric.buildActivity(EditContractActivity.class).setup().get();
         answered("EditContractActivity", 2);
         ListView addresses = form.findViewById(R.id.personal_lv);
@@ -249,7 +223,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void aContractForAProductFromItsDetailGoesToTheDefaultAddress() {
-        signIn();
+        login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditContractActivity1.class)
                 .putExtra("goodsId", "7").putExtra("goodsName", "华夏证券精选1号");
         EditContractActivity1 form = Robolectric.buildActivity(EditContractActivity1.class, intent).setup().get();
@@ -267,7 +241,7 @@ public class AppointmentContractTest extends BackendTest {
 
     @Test
     public void aContractNeedsAProductNameAndAPickedProduct() {
-        signIn();
+        login();
         EditContractActivity form = Robolectric.buildActivity(EditContractActivity.class).setup().get();
         answered("EditContractActivity", 2);
         click(form, R.id.comfirm);

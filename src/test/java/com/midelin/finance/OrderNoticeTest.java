@@ -7,7 +7,6 @@ import static com.midelin.finance.AppointmentContractTest.opens;
 import static com.midelin.finance.AppointmentContractTest.pages;
 import static com.midelin.finance.AppointmentContractTest.pick;
 import static com.midelin.finance.AppointmentContractTest.row;
-import static com.midelin.finance.AppointmentContractTest.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +116,7 @@ public class OrderNoticeTest extends BackendTest {
 
     @Test
     public void ordersShowUnderReviewPassedAndFailedInThreeTabs() {
-        signIn();
+        login();
         List<Fragment> pages = orders();
         assertEquals(0, list(pages.get(0), R.id.form_lv).getAdapter().getCount());
         assertEquals(View.VISIBLE, nothing(pages.get(0)));
@@ -138,7 +137,7 @@ public class OrderNoticeTest extends BackendTest {
     @Test
     public void anOrderWithItsSixPicturesFromGalleryAndCameraFilesForReview() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        signIn();
+        login();
         UploadDataActivity form = Robolectric.buildActivity(UploadDataActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(form);
         answered("UploadDataActivity", 1);
@@ -202,7 +201,7 @@ public class OrderNoticeTest extends BackendTest {
 
     @Test
     public void anOrderAsksForAProductFirstThenEachFieldInTurnAndAllSixPictures() {
-        signIn();
+        login();
         UploadDataActivity form = Robolectric.buildActivity(UploadDataActivity.class).setup().get();
         answered("UploadDataActivity", 1);
         click(form, R.id.addIDcard);
