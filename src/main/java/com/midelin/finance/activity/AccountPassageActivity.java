@@ -151,7 +151,7 @@ public class AccountPassageActivity extends BaseActivity {
 				.trim());
 		params.addBodyParameter("verifyCode", checkCode.getText().toString()
 				.trim());
-		Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.service.example/api/account/RetrievePassword",
+		Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.service.example/api/account/RetrievePassword",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -203,7 +203,7 @@ public class AccountPassageActivity extends BaseActivity {
 		params.addHeader("Authorization", AppConstant.TOKEN);
 		params.addBodyParameter("phone", phone.getText().toString()
 				.trim());
-		Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.service.example/api/account/RetrieveVerify",
+		Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.service.example/api/account/RetrieveVerify",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -278,6 +278,7 @@ public class AccountPassageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		getCode.onDestroy();
+		clearTimer();
 		super.onDestroy();
 	}
 }

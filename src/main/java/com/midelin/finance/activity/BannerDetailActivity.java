@@ -39,7 +39,7 @@ public class BannerDetailActivity extends BaseActivity {
         showLoading2("加载中");
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        Xutils.loadData(HttpRequest.HttpMethod.GET, "http://api.finance-portal.example/api/articles/news?rows=100&page=1", params, new RequestCallBack<String>() {
+        Xutils.loadData(HttpRequest.HttpMethod.GET, "https://api.finance-portal.example/api/articles/news?rows=100&page=1", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 		params.addBodyParameter("account", userName.getText().toString().trim());
 		params.addBodyParameter("password", password.getText().toString().trim());
 		
-		String url = "http://api.finance-app.example/api/account/login";
+		String url = "https://api.finance-app.example/api/account/login";
 		Xutils.loadData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>(){
 
 			@Override

@@ -88,7 +88,7 @@ public class ProductCenterActivity extends BaseActivity {
         showLoading2("加载中");
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        Xutils.loadData(HttpRequest.HttpMethod.GET, "http://api.finance-portal.example/api/goods/search?key=", params, new RequestCallBack<String>() {
+        Xutils.loadData(HttpRequest.HttpMethod.GET, "https://api.finance-portal.example/api/goods/search?key=", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {

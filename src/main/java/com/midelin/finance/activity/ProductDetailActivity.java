@@ -85,7 +85,7 @@ public class ProductDetailActivity extends BaseActivity {
         showLoading2("加载中");
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        Xutils.loadData(HttpRequest.HttpMethod.GET, "http://api.finance-portal.example/api/goods/search?key=", params, new RequestCallBack<String>() {
+        Xutils.loadData(HttpRequest.HttpMethod.GET, "https://api.finance-portal.example/api/goods/search?key=", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {
@@ -127,7 +127,7 @@ public class ProductDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
         params.addBodyParameter("id", goods.getGoods_ID() + "");
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.finance-portal.example/api/account/AddFavorite", params, new RequestCallBack<String>() {
+        Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.finance-portal.example/api/account/AddFavorite", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {

@@ -310,11 +310,12 @@ public class RetrievePasswordActivity extends BaseActivity {
     }
 
     /**
-     * 销毁倒计时按钮
+     * 销毁倒计时按钮，停止计时器
      */
     @Override
     protected void onDestroy() {
         getCode.onDestroy();
+        clearTimer();
         super.onDestroy();
     }
 }

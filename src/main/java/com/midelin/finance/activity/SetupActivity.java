@@ -134,7 +134,7 @@ public class SetupActivity extends BaseActivity{
 		    	showLoading2("正在获取版本信息");
 		    	RequestParams params = new RequestParams(); 
 		    	params.addHeader("Authorization",AppConstant.TOKEN);
-		    	String url = "http://api.finance.example/api/common/CheckVersion?version="+AppUtils.getAppVersionName(mContext);
+		    	String url = "https://api.finance.example/api/common/CheckVersion?version="+AppUtils.getAppVersionName(mContext);
 		    	Xutils.loadData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 					
 					@Override

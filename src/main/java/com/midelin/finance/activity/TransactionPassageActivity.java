@@ -138,7 +138,7 @@ public class TransactionPassageActivity extends BaseActivity {
 	        params.addBodyParameter("phone", phone.getText().toString().trim());
 	        params.addBodyParameter("password", newPassword.getText().toString().trim());
 	        params.addBodyParameter("verifyCode",checkCode.getText().toString().trim());
-	    	Xutils.loadData(HttpRequest.HttpMethod.POST,"http://api.finance.example/api/account/ChangeExchangePassword", params, new RequestCallBack<String>() {
+	    	Xutils.loadData(HttpRequest.HttpMethod.POST,"https://api.finance.example/api/account/ChangeExchangePassword", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -180,7 +180,7 @@ public class TransactionPassageActivity extends BaseActivity {
 	    	RequestParams params = new RequestParams(); 
 	        params.addHeader("Authorization",AppConstant.TOKEN);
 	        params.addBodyParameter("phone", phone.getText().toString().trim());
-	    	Xutils.loadData(HttpRequest.HttpMethod.POST,"http://api.finance.example/api/account/ChangeVerify", params, new RequestCallBack<String>() {
+	    	Xutils.loadData(HttpRequest.HttpMethod.POST,"https://api.finance.example/api/account/ChangeVerify", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -244,6 +244,7 @@ public class TransactionPassageActivity extends BaseActivity {
 	@Override
     protected void onDestroy() {
     	getCode.onDestroy();
+    	clearTimer();
     	super.onDestroy();
     }
 }
