@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stub.FinanceServer;
@@ -98,6 +99,12 @@ public abstract class BackendTest {
 
     protected static boolean loggedIn() {
         return SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getBooleanValue("isLogined", false);
+    }
+
+    /** How many banner rotation threads of a screen are running. */
+    protected static long rotations(Class<?> screen) {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"))).count();
     }
 
     /** Saves what the window shows as target/screens/name.png. */

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ import com.midelin.finance.activity.ProductCenterActivity;
 import com.midelin.finance.activity.ProductDetailActivity;
 import com.midelin.finance.activity.RecommenedActivity;
 import com.midelin.finance.adapter.GoodsAdapter;
+import com.midelin.finance.adapter.RecommendAdapter;
 import com.midelin.finance.common.AppConstant;
+import com.midelin.finance.entity.CollectionInfo;
 import com.midelin.finance.entity.Goods;
 
 import org.junit.Test;
@@ -161,6 +164,17 @@ public class HomeProductTest extends BackendTest {
                         shadowOf((WebView) link.findViewById(R.id.webView)).getLastLoadedUrl());
             }
         }
+    }
+
+    @Test
+    public void theBannerRotationStopsWhenTheHomeScreenIsDestroyed() {
+        long before = rotations(RecommenedActivity.class);
+        ActivityController<RecommenedActivity> controller = Robolectric.buildActivity(RecommenedActivity.class);
+        shadowOf(controller.get()).setParent(Robolectric.buildActivity(MainActivity.class).setup().get());
+        controller.setup();
+        waitFor(() -> rotations(RecommenedActivity.class) == before + 1);
+        controller.pause().stop().destroy();
+        waitFor(() -> rotations(RecommenedActivity.class) == before);
     }
 
     @Test
@@ -330,5 +344,22 @@ public class HomeProductTest extends BackendTest {
         login();
         assertEquals("1.2%", text(adapter.getView(0, null, null), R.id.returnRate));
         assertEquals("暂无数据", text(adapter.getView(5, null, null), R.id.returnRate));
+
+        // a reused row keeps nothing of the product before it, in either list, and a product may lack rates and attributes
+        Goods blank = goods("", "债权基金", "", null, "");
+        blank.setGoods_Attrs(null);
+        blank.setGoods_IncomeRate(new ArrayList<>());
+        CollectionInfo ratedFavourite = new CollectionInfo(), blankFavourite = new CollectionInfo();
+        ratedFavourite.setProduct(rated);
+        blankFavourite.setProduct(blank);
+        for (BaseAdapter list : new BaseAdapter[]{new GoodsAdapter(activity, Arrays.asList(rated, blank)),
+                new RecommendAdapter(activity, Arrays.asList(ratedFavourite, blankFavourite))}) {
+            row = list.getView(1, list.getView(0, null, null), null);
+            assertEquals("", text(row, R.id.productType));
+            assertEquals("", text(row, R.id.productCategory));
+            assertEquals("", text(row, R.id.productTime));
+            assertEquals("暂无数据", text(row, R.id.incomeRate));
+            assertEquals("暂无数据", text(row, R.id.returnRate));
+        }
     }
 }

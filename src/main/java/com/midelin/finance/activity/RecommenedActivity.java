@@ -63,7 +63,7 @@ public class RecommenedActivity extends BaseActivity {
 
     private ViewPager adViewPager;
     private AtomicInteger atomicInteger = new AtomicInteger(0);
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     private ArrayList<BannerImg> bannerImgs;
 
     private int sCount = 0;
@@ -270,7 +270,7 @@ public class RecommenedActivity extends BaseActivity {
     private void httpLogout() {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.finance-portal.example/api/account/logout", params, new RequestCallBack<String>() {
+        Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.finance-portal.example/api/account/logout", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String returnstr = arg0.result;
@@ -317,7 +317,7 @@ public class RecommenedActivity extends BaseActivity {
     private void httpCheckVersion() {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        String url = "http://api.finance-portal.example/api/common/CheckVersion?version="
+        String url = "https://api.finance-portal.example/api/common/CheckVersion?version="
                 + AppUtils.getAppVersionName(mContext);
         Xutils.loadData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
@@ -356,7 +356,7 @@ public class RecommenedActivity extends BaseActivity {
         showLoading2("加载中");
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        String url = "http://api.finance-portal.example/api/goods/Recommends?rows=200&page=1";
+        String url = "https://api.finance-portal.example/api/goods/Recommends?rows=200&page=1";
         Xutils.loadData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -422,7 +422,7 @@ public class RecommenedActivity extends BaseActivity {
     private void httpGetBanner() {
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        String url = "http://api.finance-portal.example/api/ad/get?platform=2&type=1";
+        String url = "https://api.finance-portal.example/api/ad/get?platform=2&type=1";
         Xutils.loadData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -478,11 +478,11 @@ public class RecommenedActivity extends BaseActivity {
                 return false;
             }
         });
-        // Auto-scroll the banner
+        // Auto-scroll the banner until the screen is destroyed
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (isContinue) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(atomicInteger.get());
                         atomicOption();
@@ -614,6 +614,12 @@ public class RecommenedActivity extends BaseActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isContinue = false;
+        super.onDestroy();
     }
 
     @Override

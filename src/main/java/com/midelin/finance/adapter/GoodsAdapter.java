@@ -93,7 +93,7 @@ public class GoodsAdapter extends BaseAdapter {
 		}
 		holder.productName.setText(recommendLst.get(position).getGoods_Names());// 产品名称
 		// Goods_Type 0, 1 and 2 map to named types, and any other non-empty code shows the
-		// overseas insurance label. An empty type leaves the field unchanged.
+		// overseas insurance label. An empty type clears the field, as rows are reused.
 		if(!StringUtils.isEmpty(recommendLst.get(position).getGoods_Type())){
 			if(recommendLst.get(position).getGoods_Type().equals("0")){
 				holder.productType.setText("理财（信托，资管，债权）");
@@ -104,14 +104,18 @@ public class GoodsAdapter extends BaseAdapter {
 			}else{
 				holder.productType.setText("海外保险");
 			}
+		}else{
+			holder.productType.setText("");
 		}
 		// Attributes arrive as a JSON string and are parsed on every bind. An LC_InvestField entry
 		// overwrites the type text set just above, so the attribute takes precedence over
-		// Goods_Type. LC_Ratings fills the category.
+		// Goods_Type. LC_Ratings fills the category, which is cleared first because rows are reused.
+		// A product without attributes parses to null.
 		ArrayList<Attribute> attributeLst = (ArrayList<Attribute>) JSONArray
 				.parseArray(recommendLst.get(position).getGoods_Attrs(),
 						Attribute.class);
-		for (int i = 0; i < attributeLst.size(); i++) {
+		holder.productCate.setText("");
+		for (int i = 0; attributeLst != null && i < attributeLst.size(); i++) {
 			if (attributeLst.get(i).getAttr_Attribute_Code()
 					.equals("LC_InvestField")) {
 				holder.productType.setText(attributeLst.get(i).getAttr_Value());
@@ -125,7 +129,7 @@ public class GoodsAdapter extends BaseAdapter {
 		// replaces it. Only the first income-rate entry is read.
 		if (SharedPreferenceUtil.getInstance(activity).getBooleanValue(
 				"isLogined", false)) {
-			if (recommendLst.get(position).getGoods_IncomeRate() != null) {
+			if (recommendLst.get(position).getGoods_IncomeRate() != null && !recommendLst.get(position).getGoods_IncomeRate().isEmpty()) {
 				if (recommendLst.get(position).getGoods_IncomeRate().get(0) != null) {
 					holder.returnRate.setText(recommendLst.get(position)
 							.getGoods_IncomeRate().get(0)
@@ -140,7 +144,7 @@ public class GoodsAdapter extends BaseAdapter {
 		} else {
 			holder.returnRate.setText("登录可见");// 返佣比例
 		}
-		if (recommendLst.get(position).getGoods_IncomeRate() != null) {
+		if (recommendLst.get(position).getGoods_IncomeRate() != null && !recommendLst.get(position).getGoods_IncomeRate().isEmpty()) {
 			if (recommendLst.get(position).getGoods_IncomeRate().get(0) != null) {
 				// A rate containing the floating marker is already text, so no percent sign is
 				// appended. Numeric rates get one.
@@ -158,7 +162,7 @@ public class GoodsAdapter extends BaseAdapter {
 			holder.incomeRate.setText("暂无数据");// 参考年化收益率
 		}
 		// Terms for the two fund categories named here are in years, and all others are in months.
-		// For example, a term of 12 shows as 12 months. An empty term leaves the field as it was.
+		// For example, a term of 12 shows as 12 months. An empty term clears the field.
 		if (!StringUtils.isEmpty(recommendLst.get(position).getGoods_Term())) {
 			if (recommendLst.get(position).getGoods_Category()
 					.getCategory_Name().equals("创新基金")
@@ -170,6 +174,8 @@ public class GoodsAdapter extends BaseAdapter {
 				holder.productTime.setText(recommendLst.get(position)
 						.getGoods_Term() + "个月");
 			}
+		} else {
+			holder.productTime.setText("");
 		}
 		// Counts are concatenated with an empty string so setText receives text, not an int
 		// resource id.

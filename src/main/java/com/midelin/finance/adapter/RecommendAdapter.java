@@ -80,7 +80,7 @@ public class RecommendAdapter extends BaseAdapter{
 		}
 		holder.productName.setText(recommendLst.get(position).getProduct().getGoods_Names());
 		// Type codes 0, 1 and 2 each have their own label, and any other code gets the last one.
-		// An empty code leaves the text the view already had.
+		// An empty code clears the text, as rows are reused.
 		if(!StringUtils.isEmpty(recommendLst.get(position).getProduct().getGoods_Type())){
 			if(recommendLst.get(position).getProduct().getGoods_Type().equals("0")){
 				holder.productType.setText("理财（信托，资管，债权）");
@@ -91,11 +91,14 @@ public class RecommendAdapter extends BaseAdapter{
 			}else{
 				holder.productType.setText("海外保险");
 			}
+		}else{
+			holder.productType.setText("");
 		}
 		// This runs after the type label is set, so an LC_InvestField attribute replaces it. If a
-		// code repeats, the last match wins.
+		// code repeats, the last match wins. No attribute text parses to null, and no rating clears the category.
 		ArrayList<Attribute> attributeLst = (ArrayList<Attribute>)JSONArray.parseArray(recommendLst.get(position).getProduct().getGoods_Attrs(), Attribute.class); 
-		for(int i=0;i<attributeLst.size();i++){
+		holder.productCate.setText("");
+		for(int i=0;attributeLst != null && i<attributeLst.size();i++){
 			if(attributeLst.get(i).getAttr_Attribute_Code().equals("LC_InvestField")){
 				holder.productType.setText(attributeLst.get(i).getAttr_Value());
 			}
@@ -107,7 +110,7 @@ public class RecommendAdapter extends BaseAdapter{
 		// The return rate is shown only while the isLogined preference is true; otherwise a login
 		// prompt replaces it. Only the first income rate entry is read.
 		if(SharedPreferenceUtil.getInstance(activity).getBooleanValue("isLogined", false)){
-			if(recommendLst.get(position).getProduct().getGoods_IncomeRate() != null){
+			if(recommendLst.get(position).getProduct().getGoods_IncomeRate() != null && !recommendLst.get(position).getProduct().getGoods_IncomeRate().isEmpty()){
 				if(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0) != null){
 					holder.returnRate.setText(((GoodsIncomeRate) recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0)).getIncome_FrontBrokerage() + "%");
 				}else{
@@ -120,7 +123,7 @@ public class RecommendAdapter extends BaseAdapter{
 			holder.returnRate.setText("登录可见");
 		}
 		
-		if(recommendLst.get(position).getProduct().getGoods_IncomeRate() != null){
+		if(recommendLst.get(position).getProduct().getGoods_IncomeRate() != null && !recommendLst.get(position).getProduct().getGoods_IncomeRate().isEmpty()){
 			if(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0) != null){
 				// A rate text containing 浮动 is shown unchanged, and any other rate gets a percent
 				// sign, so 8.5 becomes 8.5%.
@@ -143,6 +146,8 @@ public class RecommendAdapter extends BaseAdapter{
 			}else{
 				holder.productTime.setText(recommendLst.get(position).getProduct().getGoods_Term() + "个月");
 			}
+		}else{
+			holder.productTime.setText("");
 		}
 		holder.collectionTimes.setText(recommendLst.get(position).getProduct().getGoods_Data().getCollectTimes() + "");
 		holder.emailTimes.setText(recommendLst.get(position).getProduct().getGoods_Data().getEmailTimes() + "");
