@@ -86,7 +86,7 @@ public class AddBankActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (StringUtils.isEmpty(holderName.getText().toString())) {
 					ToastUtils.showToast(mContext, "收款姓名不能为空");
-				} else if (StringUtils.isEmpty(bankName.getText().toString())) {
+				} else if (StringUtils.isEmpty(AppConstant.bankMap.get(bankName.getText().toString().trim()))) {
 					ToastUtils.showToast(mContext, "收款银行不能为空");
 
 				} else if (StringUtils.isEmpty(bankNo.getText().toString())) {
@@ -126,8 +126,10 @@ public class AddBankActivity extends BaseActivity {
 						.trim()));
 		params.addBodyParameter("BankCardNo", bankNo.getText().toString()
 				.trim());
+		params.addBodyParameter("BankPhone", bangPhone.getText().toString()
+				.trim());
 
-		Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.service.example/api/account/AddBank",
+		Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.service.example/api/account/AddBank",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -176,7 +178,7 @@ public class AddBankActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstant.TOKEN);
 
-		Xutils.loadData(HttpRequest.HttpMethod.GET, "http://api.service.example/api/common/Bank",
+		Xutils.loadData(HttpRequest.HttpMethod.GET, "https://api.service.example/api/common/Bank",
 				params, new RequestCallBack<String>() {
 
 					@Override

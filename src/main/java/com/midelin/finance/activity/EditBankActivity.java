@@ -86,7 +86,7 @@ public class EditBankActivity extends BaseActivity         {
 			public void onClick(View v) {
 				if (StringUtils.isEmpty(holderName.getText().toString())) {
 					ToastUtils.showToast(mContext, "收款姓名不能为空");
-				} else if (StringUtils.isEmpty(bankName.getText().toString())) {
+				} else if (StringUtils.isEmpty(AppConstant.bankMap.get(bankName.getText().toString().trim()))) {
 					ToastUtils.showToast(mContext, "收款银行不能为空");
 				} else if (StringUtils.isEmpty(bankNo.getText().toString())) {
 					ToastUtils.showToast(mContext, "银行账号不能为空");
@@ -120,7 +120,8 @@ public class EditBankActivity extends BaseActivity         {
 		params.addBodyParameter("TakeName", holderName.getText().toString().trim());
 		params.addBodyParameter("BankId", AppConstant.bankMap.get(bankName.getText().toString().trim()));
 		params.addBodyParameter("BankCardNo", bankNo.getText().toString().trim());
-		Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.finance-app.example/api/account/ModifyBank", params, new RequestCallBack<String>() {
+		params.addBodyParameter("BankPhone", bangPhone.getText().toString().trim());
+		Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.finance-app.example/api/account/ModifyBank", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -170,7 +171,7 @@ public class EditBankActivity extends BaseActivity         {
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstant.TOKEN);
 
-		Xutils.loadData(HttpRequest.HttpMethod.GET, "http://api.finance-app.example/api/common/Bank", params, new RequestCallBack<String>() {
+		Xutils.loadData(HttpRequest.HttpMethod.GET, "https://api.finance-app.example/api/common/Bank", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

@@ -92,7 +92,7 @@ public class MyCollectionActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstant.TOKEN);
 		
-		String url = "http://api.finance-app.example/api/account/Favorites?rows=200&page=1";
+		String url = "https://api.finance-app.example/api/account/Favorites?rows=200&page=1";
 		Xutils.loadData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>(){
 
 			@Override
@@ -152,7 +152,7 @@ public class MyCollectionActivity extends BaseActivity{
 		Log.d("=================", collectionLst.get(position).getCollectionId()+"");
 		params.addBodyParameter("id", collectionLst.get(position).getCollectionId()+"");
 		
-		String url = "http://api.finance-app.example/api/account/RemoveFavorite";
+		String url = "https://api.finance-app.example/api/account/RemoveFavorite";
 		Xutils.loadData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>(){
 
 			@Override
