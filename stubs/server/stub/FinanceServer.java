@@ -277,8 +277,12 @@ public class FinanceServer {
                 return list(u, "_addresses");
             case "/api/account/AddAddress":
                 return add(list(u, "_addresses"), address(p, obj("AddressId", nextId++, "FinancialId", u.get("FinancialId"))));
-            case "/api/account/ModifyAddress":
-                return address(p, own(list(u, "_addresses"), "AddressId", p.get("AddressId"), "地址不存在"));
+            case "/api/account/ModifyAddress": {
+                JSONObject a = address(p, own(list(u, "_addresses"), "AddressId", p.get("AddressId"), "地址不存在"));
+                if (num(p.get("IsDefault"), 0) == 2) setDefault(list(u, "_addresses"), a);
+                else if (!blank(p.get("IsDefault"))) a.put("IsDefault", num(p.get("IsDefault"), 1));
+                return a;
+            }
             case "/api/account/SetDefaultAddress":
                 return setDefault(list(u, "_addresses"), own(list(u, "_addresses"), "AddressId", p.get("id"), "地址不存在"));
             case "/api/account/RemoveAddress":
@@ -449,7 +453,8 @@ public class FinanceServer {
     private JSONObject card(Map<String, String> p, JSONObject c) {
         need(!blank(p.get("TakeName")) && !blank(p.get("BankCardNo")), "请填写完整信息");
         need(find(banks, "BankId", p.get("BankId")) != null, "请选择收款银行");
-        c.putAll(obj("TakeName", trim(p.get("TakeName")), "BankId", trim(p.get("BankId")), "BankCardNo", trim(p.get("BankCardNo"))));
+        c.putAll(obj("TakeName", trim(p.get("TakeName")), "BankId", trim(p.get("BankId")), "BankCardNo", trim(p.get("BankCardNo")),
+                "BankPhone", trim(p.get("BankPhone"))));
         return c;
     }
 

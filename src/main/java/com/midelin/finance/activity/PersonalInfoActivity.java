@@ -46,9 +46,8 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
     private ListView takeListView;
     private Button addTake;
     /**
-     * takeAdapter and takeLst stay null until the first address load succeeds. Every add, edit,
-     * delete and default action goes through them, so those actions assume the list has already
-     * loaded.
+     * takeAdapter and takeLst stay null until the first address load succeeds. Edit, delete and
+     * default act on a shown row; an add before that loads the list again.
      */
     private TakeAdapter takeAdapter;
     Dialog popDialog;
@@ -96,7 +95,7 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
     }
     /**
      * Posts a new address and, when State is "1", appends the returned record to the adapter. The
-     * list is not reloaded from the server.
+     * list is reloaded from the server only when it has not loaded yet.
      */
     private void httpAddTake(String name,String address,String phone) {
         Log.v(TAG, "==============="+phone+name+address);
@@ -130,7 +129,11 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
                         String data = json.getString("Data");
                         TokeInfo take = new TokeInfo();
                         take = JSON.parseObject(data, TokeInfo.class);
-                        takeAdapter.addTake(take);
+                        if (takeAdapter == null) {
+                            httpGetTakeLst();
+                        } else {
+                            takeAdapter.addTake(take);
+                        }
                     } else {
                         ToastUtils.showToast(PersonalInfoActivity.this, json.getString("Message"));
                     }
@@ -193,8 +196,9 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
         });
     }
     /**
-     * Sends the edited fields together with the record's AddressId. On success, the server's copy
-     * of the record replaces the row at the same position.
+     * Sends the edited fields together with the record's AddressId and its IsDefault, so an edit
+     * leaves the default as it was. On success, the server's copy of the record replaces the row
+     * at the same position.
      */
     private void httpEditTake(String name,String address,String phone,final int position) {
         showLoading2("修改中");
@@ -204,7 +208,7 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
         params.addBodyParameter("TakeName", name);
         params.addBodyParameter("TakePhone", phone);
         params.addBodyParameter("TakeAddress", address);
-        params.addBodyParameter("IsDefault", "1");
+        params.addBodyParameter("IsDefault", takeLst.get(position).getIsDefault()+"");
         Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.service.example/api/account/ModifyAddress", params, new RequestCallBack<String>() {
 
             @Override

@@ -8,9 +8,9 @@ public class TokeInfo {
 	private int FinancialId;//用户编号
 	/**
 	 * Any other value, including the default 0, means not default; this class does not stop
-	 * several addresses of one user being marked 1.
+	 * several addresses of one user being marked 2.
 	 */
-	private int IsDefault;//1是默认地址
+	private int IsDefault;//2是默认地址
 	public int getAddressId() {
 		return AddressId;
 	}
