@@ -75,7 +75,11 @@ public class WithdrawCashActivity extends BaseActivity implements BankAdapter1.d
 		if(resultCode==RESULT_OK){
 			if(requestCode==ADD_BANK){
 				BankInfo bank=(BankInfo) data.getSerializableExtra("BANK");
-				bankAdapter.addBank(bank);
+				// the list never loaded: load it again, the new card with it
+				if(bankAdapter==null)
+					httpGetBankLst();
+				else
+					bankAdapter.addBank(bank);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
