@@ -85,9 +85,9 @@ import org.json.JSONObject;
 	private FinancialMoney financialMoney;//资金信息
 	
 	/**
-	 * 是否继续自动轮播
+	 * 是否继续自动轮播，界面销毁时停止
 	 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	
 	/**
 	 * 当前轮播页位置
@@ -519,7 +519,7 @@ import org.json.JSONObject;
 		new Thread(new Runnable() {	
 			@Override
 			public void run() {
-				while (true) {
+				while (isContinue) {
 					if (isContinue) {
 						// Posts the current index first and only then advances and sleeps, so page
 						// 0 is shown at once and each later page follows after 3000 ms. The index
@@ -647,6 +647,12 @@ import org.json.JSONObject;
 			super.handleMessage(msg);
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		isContinue = false;
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
