@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.midelin.finance.activity.LoginActivity;
 import com.midelin.finance.common.AppConstant;
 import com.midelin.finance.utils.CloseActivityClass;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +105,15 @@ public abstract class BackendTest {
 
     protected static boolean loggedIn() {
         return SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getBooleanValue("isLogined", false);
+    }
+
+    /** The Data that the server answers at a path for the logged-in user. */
+    protected JSONArray data(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        conn.setRequestProperty("Authorization", AppConstant.TOKEN);
+        try (InputStream in = conn.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("Data");
+        }
     }
 
     /** How many banner rotation threads of a screen are running. */

@@ -34,6 +34,7 @@ import com.midelin.finance.activity.PossessDetailActivity;
 import com.midelin.finance.activity.ProductDetailActivity;
 import com.midelin.finance.activity.WithdrawCashActivity;
 import com.midelin.finance.common.AppConstant;
+import com.midelin.finance.entity.FinancialMoney;
 import com.midelin.finance.entity.Goods;
 import com.midelin.finance.views.AbSlidingTabView;
 
@@ -110,6 +111,12 @@ public class FinanceTest extends BackendTest {
         row(list, 1).findViewById(R.id.set_default).performClick();
         waitForToast("设置成功");
         assertEquals("李娜娜", text(row(list, 0), R.id.take_name));
+        // editing the default address leaves it the default
+        clickItem(list, 0);
+        clickDialog(R.id.edit);
+        fillAddress("李娜娜", "13700000001", "上海市浦东新区世纪大道300号");
+        waitFor(() -> text(row(list, 0), R.id.take_address).equals("上海市浦东新区世纪大道300号"));
+        assertFalse(row(list, 0).findViewById(R.id.set_default).isEnabled());
 
         clickItem(list, 1);
         clickDialog(R.id.delete);
@@ -118,14 +125,46 @@ public class FinanceTest extends BackendTest {
         PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         ListView saved = loaded(again, R.id.personal_lv, 1);
         assertEquals("李娜娜", text(row(saved, 0), R.id.take_name));
-        assertEquals("上海市浦东新区世纪大道200号", text(row(saved, 0), R.id.take_address));
+        assertEquals("上海市浦东新区世纪大道300号", text(row(saved, 0), R.id.take_address));
     }
 
-    private FinanceCenterActivity centre() {
+    @Test
+    public void anAddressOrCardAddedAfterItsListFailedToLoadShowsWithTheRest() {
+        login();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        PersonalInfoActivity addresses = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawCashActivity.class)
+                .putExtra("financialMoney", new FinancialMoney());
+        WithdrawCashActivity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        System.setProperty("api.server", server.url());
+
+        click(addresses, R.id.add_take);
+        fillAddress("李娜", "13700000000", "上海市浦东新区世纪大道100号");
+        assertEquals("李娜", text(row(loaded(addresses, R.id.personal_lv, 2), 1), R.id.take_name));
+        click(withdraw, R.id.add_bank);
+        Intent request = shadowOf(withdraw).peekNextStartedActivityForResult().intent;
+        AddBankActivity add = next(withdraw, AddBankActivity.class);
+        shadowOf(withdraw).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
+        assertEquals("招商银行", text(row(loaded(withdraw, R.id.bank_lv, 2), 1), R.id.bank_name));
+    }
+
+    private ActivityController<FinanceCenterActivity> centre() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityController<FinanceCenterActivity> controller = Robolectric.buildActivity(FinanceCenterActivity.class);
         shadowOf(controller.get()).setParent(main);
-        return controller.setup().get();
+        return controller;
+    }
+
+    @Test
+    public void theCentresBannerRotationStopsWhenTheCentreIsDestroyed() {
+        login();
+        long before = rotations(FinanceCenterActivity.class);
+        ActivityController<FinanceCenterActivity> controller = centre().setup();
+        waitFor(() -> rotations(FinanceCenterActivity.class) == before + 1);
+        controller.pause().stop().destroy();
+        waitFor(() -> rotations(FinanceCenterActivity.class) == before);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -135,7 +174,7 @@ public class FinanceTest extends BackendTest {
     }
 
     /** Fills AddBankActivity (or EditBankActivity) with a bank picked from its list, and returns the card it hands back. */
-    private static Intent fillCard(Activity form, String holder, String bank, String number) {
+    private static Intent fillCard(Activity form, String holder, String bank, String number, String phone) {
         type(form, R.id.holderName, holder);
         click(form, R.id.bankName);
         ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -147,7 +186,7 @@ public class FinanceTest extends BackendTest {
             }
         }
         type(form, R.id.bankNo, number);
-        type(form, R.id.bankPhone, "13800000000");
+        type(form, R.id.bankPhone, phone);
         click(form, R.id.comfire);
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -159,7 +198,7 @@ public class FinanceTest extends BackendTest {
         login();
         AppConstant.bankMap.clear();
         AppConstant.bankMap1.clear();
-        FinanceCenterActivity centre = centre();
+        FinanceCenterActivity centre = centre().setup().get();
         waitFor(() -> "10000.0".equals(((TextView) centre.findViewById(R.id.myMoney)).getText().toString())
                 && "中国工商银行".equals(AppConstant.bankMap1.get("1")));
         assertEquals("5", AppConstant.bankMap.get("招商银行"));
@@ -188,9 +227,9 @@ public class FinanceTest extends BackendTest {
     }
 
     @Test
-    public void bankCardsAreAddedEditedMadeDefaultAndDeleted() {
+    public void bankCardsAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         login();
-        FinanceCenterActivity centre = centre();
+        FinanceCenterActivity centre = centre().setup().get();
         waitFor(() -> AppConstant.bankMap1.containsKey("5"));
         click(centre, R.id.bank_manage);
         BankManageActivity manage = next(centre, BankManageActivity.class);
@@ -201,9 +240,10 @@ public class FinanceTest extends BackendTest {
         click(manage, R.id.add_bank);
         Intent request = shadowOf(manage).peekNextStartedActivityForResult().intent;
         AddBankActivity add = next(manage, AddBankActivity.class);
-        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344"));
+        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("招商银行", text(row(list, 1), R.id.bank_name));
+        assertEquals(PHONE, data("/api/account/Bank").getJSONObject(1).getString("BankPhone"));
 
         clickItem(list, 1);
         clickDialog(R.id.edit);
@@ -211,8 +251,9 @@ public class FinanceTest extends BackendTest {
         EditBankActivity edit = next(manage, EditBankActivity.class);
         waitFor(() -> "招商银行".equals(((TextView) edit.findViewById(R.id.bankName)).getText().toString()));
         assertEquals("6225880011223344", ((EditText) edit.findViewById(R.id.bankNo)).getText().toString());
-        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(edit, "张伟", "中国银行", "6013820011223344"));
+        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(edit, "张伟", "中国银行", "6013820011223344", "13800000001"));
         assertEquals("中国银行", text(row(list, 1), R.id.bank_name));
+        assertEquals("13800000001", data("/api/account/Bank").getJSONObject(1).getString("BankPhone"));
 
         row(list, 1).findViewById(R.id.set_default).performClick();
         waitForToast("设置成功");
@@ -241,6 +282,19 @@ public class FinanceTest extends BackendTest {
             if (toast.startsWith("银行账号")) type(add, R.id.bankNo, "6225880011223344");
         }
         assertFalse(add.isFinishing());
+
+        // the edit form's reset puts the placeholder back in the bank field
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditBankActivity.class).putExtra("BFID", "1")
+                .putExtra("holderName", "张伟").putExtra("bankId", "1").putExtra("bankNo", "6222020200112233445");
+        EditBankActivity edit = Robolectric.buildActivity(EditBankActivity.class, intent).setup().get();
+        waitFor(() -> "中国工商银行".equals(text(edit.getWindow().getDecorView(), R.id.bankName)));
+        click(edit, R.id.cancel);
+        type(edit, R.id.holderName, "张伟");
+        type(edit, R.id.bankNo, "6222020200112233445");
+        type(edit, R.id.bankPhone, PHONE);
+        click(edit, R.id.comfire);
+        assertEquals("收款银行不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     /** The withdrawal screen as the account screen's withdraw button opens it, its cards loaded. */
@@ -272,7 +326,7 @@ public class FinanceTest extends BackendTest {
         click(screen, R.id.add_bank);
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
         AddBankActivity add = next(screen, AddBankActivity.class);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344"));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
         assertEquals(2, cards.getAdapter().getCount());
         row(cards, 1).findViewById(R.id.set_default).performClick();
         assertEquals("招商银行", text(row(cards, 0), R.id.bank_name));

@@ -32,7 +32,6 @@ import com.midelin.finance.activity.ProductDetailActivity;
 import com.midelin.finance.activity.RecommenedActivity;
 import com.midelin.finance.adapter.GoodsAdapter;
 import com.midelin.finance.adapter.RecommendAdapter;
-import com.midelin.finance.common.AppConstant;
 import com.midelin.finance.entity.CollectionInfo;
 import com.midelin.finance.entity.Goods;
 
@@ -42,10 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,15 +249,11 @@ public class HomeProductTest extends BackendTest {
 
     /** The Goods_IDs the server lists at /api/account/Favorites for the logged-in user. */
     private List<Integer> favourites() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/api/account/Favorites?rows=200&page=1").openConnection();
-        conn.setRequestProperty("Authorization", AppConstant.TOKEN);
-        try (InputStream in = conn.getInputStream()) {
-            List<Integer> ids = new ArrayList<>();
-            for (Object f : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("Data")) {
-                ids.add(((com.alibaba.fastjson.JSONObject) f).getJSONObject("Product").getIntValue("Goods_ID"));
-            }
-            return ids;
+        List<Integer> ids = new ArrayList<>();
+        for (Object f : data("/api/account/Favorites?rows=200&page=1")) {
+            ids.add(((com.alibaba.fastjson.JSONObject) f).getJSONObject("Product").getIntValue("Goods_ID"));
         }
+        return ids;
     }
 
     @Test
