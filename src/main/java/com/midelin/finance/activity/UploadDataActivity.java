@@ -158,6 +158,27 @@ public class UploadDataActivity extends BaseActivity {
         }
     }
 
+    // 拍照时界面可能被系统重建，保存拍照文件与已上传的资料
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", mCurrentPhotoFile);
+        outState.putInt("photoType", photoType);
+        outState.putInt("goodsId", goodsId);
+        outState.putInt("orderID", orderID);
+        outState.putSerializable("imgSrcs", imgSrcs);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+        photoType = savedInstanceState.getInt("photoType");
+        goodsId = savedInstanceState.getInt("goodsId");
+        orderID = savedInstanceState.getInt("orderID");
+        imgSrcs = (HashMap<Integer, String>) savedInstanceState.getSerializable("imgSrcs");
+    }
+
     private void UploadImage() {
         showLoading2("上传中");
         RequestParams params = new RequestParams();
@@ -166,7 +187,7 @@ public class UploadDataActivity extends BaseActivity {
         params.addBodyParameter("goodsID", goodsId + "");//产品ID：0(默认)
         params.addBodyParameter("orderID", orderID + "");//订单ID
         params.addBodyParameter("imgSrc", imgSrc);//图片base64位格式
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.loanapp.example/api/account/Upload", params,
+        Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.loanapp.example/api/account/Upload", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -342,9 +363,13 @@ public class UploadDataActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (flag) {
+                    goodsId = 0;
+                }
                 if (!StringUtils.isEmpty(keyWord.getText().toString().trim())) {
                     searchList = new ArrayList<Goods>();
-                    for (int i = 0; i < allGoods.size(); i++) {
+                    // 商品列表加载完成前为空
+                    for (int i = 0; allGoods != null && i < allGoods.size(); i++) {
                         if (allGoods.get(i).getGoods_Name().contains(keyWord.getText().toString().trim())) {
                             searchList.add(allGoods.get(i));
                         }
@@ -432,7 +457,7 @@ public class UploadDataActivity extends BaseActivity {
         params.addBodyParameter("username", name.getText().toString().trim() + "");//真实姓名
         params.addBodyParameter("userID", IDcardNo.getText().toString().trim() + "");//证件号
         params.addBodyParameter("remark", other.getText().toString().trim() + "");//备 注
-        Xutils.loadData(HttpRequest.HttpMethod.POST, "http://api.loanapp.example/api/account/AddOrder", params,
+        Xutils.loadData(HttpRequest.HttpMethod.POST, "https://api.loanapp.example/api/account/AddOrder", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -475,7 +500,7 @@ public class UploadDataActivity extends BaseActivity {
         showLoading2("加载中");
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", AppConstant.TOKEN);
-        String url = "http://api.loanapp.example/api/goods/search?key=";
+        String url = "https://api.loanapp.example/api/goods/search?key=";
         Xutils.loadData(HttpRequest.HttpMethod.GET, url, params,
                 new RequestCallBack<String>() {
 
