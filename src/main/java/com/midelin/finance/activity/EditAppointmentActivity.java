@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class EditAppointmentActivity extends BaseActivity {
   private ArrayList<Goods> allGoods;
   private ArrayList<String> goodNames;
   /**
-   * Stays 0 until a suggestion is picked, and whatever value it holds is sent with the booking.
+   * Set by picking a suggestion and back to 0 when the name is edited; a booking needs it.
    */
   private int goodsId;
   private ListView searchListView;
@@ -89,6 +90,9 @@ public class EditAppointmentActivity extends BaseActivity {
 
       @Override
       public void afterTextChanged(Editable s) {
+        if (flag) {
+          goodsId = 0;
+        }
         // A blank keyword leaves the popup as it is.
         if (!StringUtils.isEmpty(keyWord.getText().toString().trim())) {
           searchList = new ArrayList<>();
@@ -146,6 +150,8 @@ public class EditAppointmentActivity extends BaseActivity {
         // Only the first empty required field is reported. The remark is optional.
         if (StringUtils.isEmpty(keyWord.getText().toString().trim())) {
           ToastUtils.showToast(mContext, "产品名称不能为空");
+        } else if (goodsId == 0) {
+          ToastUtils.showToast(mContext, "请选择产品");
         } else if (StringUtils.isEmpty(phone.getText().toString().trim())) {
           ToastUtils.showToast(mContext, "联系电话不能为空");
         } else if (StringUtils.isEmpty(money.getText().toString().trim())) {
@@ -177,9 +183,9 @@ public class EditAppointmentActivity extends BaseActivity {
     showLoading2("预约中");
     RequestParams params = new RequestParams();
     params.addHeader("Authorization", AppConstant.TOKEN);
-    // The amount is entered in units of ten thousand: "5" is sent as "50000". Input that is not a
-    // whole number makes parseInt throw.
-    params.addBodyParameter("money", (Integer.parseInt(money.getText().toString().trim()) * 10000) + "");
+    // The amount is entered in units of ten thousand: "5" is sent as "50000" and "1.5" as "15000".
+    params.addBodyParameter("money", new BigDecimal(money.getText().toString().trim()).multiply(new BigDecimal(10000))
+        .stripTrailingZeros().toPlainString());
     params.addBodyParameter("phone", phone.getText().toString().trim());
     params.addBodyParameter("goodsID", goodsId + "");
     params.addBodyParameter("remark", other.getText().toString().trim());
