@@ -58,8 +58,7 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 	 */
 	private int addressId=0;
 	/**
-	 * Set only by picking a dropdown item. Typing a name without picking keeps the earlier pick,
-	 * or 0 if there was none.
+	 * Set only by picking a dropdown item, and back to 0 when the name is edited.
 	 */
 	private int goodsId;
 	private AddressAdapter takeAdapter;
@@ -102,11 +101,15 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
             }  
             @Override  
             public void afterTextChanged(Editable s) {  
+    			if (flag) {
+    				goodsId = 0;
+    			}
     			// An empty or all-blank keyword does nothing. The dropdown keeps its last
     			// visibility and searchList keeps its last contents.
     			if (!StringUtils.isEmpty(keyWord.getText().toString().trim())) {
     				searchList = new ArrayList<Goods>();
-    				for (int i = 0; i < allGoods.size(); i++) {
+    				// allGoods is null until the goods list has loaded
+    				for (int i = 0; allGoods != null && i < allGoods.size(); i++) {
     					// Case-sensitive substring match on the trimmed keyword, against every
     					// loaded goods name.
     					if(allGoods.get(i).getGoods_Name().contains(keyWord.getText().toString().trim())){
@@ -165,9 +168,10 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 		comfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the text is checked. goodsId may still be 0 or belong to an earlier pick.
 				if (StringUtils.isEmpty(keyWord.getText().toString().trim())) {
 					ToastUtils.showToast(mContext, "产品名称不能为空");
+				}else if (goodsId == 0) {
+					ToastUtils.showToast(mContext, "请选择产品");
 				}else {
 					httpAddContract();
 				}
@@ -309,8 +313,13 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 							TokeInfo take = new TokeInfo();
 							take = JSON.parseObject(data, TokeInfo.class);
 							// The new address is only added to the adapter. addressId is not
-							// changed, so it is not selected.
-							takeAdapter.addTake(take);
+							// changed, so it is not selected. A list that never loaded is loaded
+							// again, the new address with it.
+							if (takeAdapter == null) {
+								httpGetTakeLst();
+							} else {
+								takeAdapter.addTake(take);
+							}
 						}else {
 							ToastUtils.showToast(EditContractActivity.this,json.getString("Message"));
 						}

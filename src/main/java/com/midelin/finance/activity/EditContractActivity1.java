@@ -261,9 +261,13 @@ public class EditContractActivity1 extends BaseActivity implements AddressAdapte
 								String jsonData = json.getString("Data");
 								TokeInfo take = new TokeInfo();
 								 take = JSON.parseObject(jsonData, TokeInfo.class);
-								// takeAdapter exists only after httpGetTakeLst has succeeded, so
-								// adding assumes the list has already loaded.
-								takeAdapter.addTake(take);
+								// takeAdapter exists only after httpGetTakeLst has succeeded; until
+								// then the list is loaded again, the new address with it.
+								if (takeAdapter == null) {
+									httpGetTakeLst();
+								} else {
+									takeAdapter.addTake(take);
+								}
 								
 							}else{
 								ToastUtils.showToast(EditContractActivity1.this, json.getString("Message"));	
