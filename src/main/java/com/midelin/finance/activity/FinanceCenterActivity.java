@@ -331,7 +331,7 @@ import org.json.JSONObject;
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String returnstr = arg0.result;
-				Log.d("===============", returnstr);
+				Log.d("===============", "returnstr  " + returnstr);
 				if (!TextUtils.isEmpty(returnstr)) {
 					try {
 						JSONObject json = new JSONObject(returnstr);

@@ -61,10 +61,12 @@ public class ContractAdapter extends BaseAdapter{
 		// Only the first 10 characters of the add time are shown. A shorter value throws
 		// StringIndexOutOfBoundsException.
 		holder.contractTime.setText(contractLst.get(position).getAddTime().substring(0, 10));
-		// Express name and number are written only for status 2. Other statuses do not write
-		// expressState in this method.
+		// Express name and number are written only for status 2. Other statuses clear
+		// expressState, as rows are reused.
 		if(contractLst.get(position).getStatus() == 2){
 			holder.expressState.setText(contractLst.get(position).getExpressName()+":"+contractLst.get(position).getExpressNo());
+		}else{
+			holder.expressState.setText("");
 		}
 		return convertView;
 	}

@@ -98,7 +98,7 @@ public class FragmentAccount extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 String returnstr = response.result;
-                Log.d("===============", returnstr);
+                Log.d("===============", "returnstr  " + returnstr);
                 if (TextUtils.isEmpty(returnstr)) {
                     ToastUtils.showToast(mActivity, "加载失败");
                 } else {

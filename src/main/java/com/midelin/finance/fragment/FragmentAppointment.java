@@ -113,7 +113,7 @@ public class FragmentAppointment extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 String returnstr = response.result;
-                Log.d("===============", returnstr);
+                Log.d("===============", "returnstr  " + returnstr);
                 if (TextUtils.isEmpty(returnstr)) {
                     ToastUtils.showToast(mActivity, "加载失败");
                 } else {
@@ -130,8 +130,8 @@ public class FragmentAppointment extends BaseFragment {
                             ArrayList<MyMap> mapList = (ArrayList<MyMap>) JSONArray
                                     .parseArray(data, MyMap.class);
                             // If several groups have key 1, the last one wins. If none has it,
-                            // appointmentLst keeps its earlier value, which is null before any
-                            // match.
+                            // appointmentLst is null, so the placeholder shows.
+                            appointmentLst = null;
                             for (int i = 0; i < mapList.size(); i++) {
                                 if (mapList.get(i).getKey() == 1) {
                                     appointmentLst = mapList.get(i).getValue();

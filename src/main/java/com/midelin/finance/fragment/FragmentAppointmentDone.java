@@ -117,7 +117,7 @@ public class FragmentAppointmentDone extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 String returnstr = response.result;
-                Log.d("===============", returnstr);
+                Log.d("===============", "returnstr  " + returnstr);
                 if (TextUtils.isEmpty(returnstr)) {
                     ToastUtils.showToast(mActivity, "加载失败");
                 } else {
@@ -133,7 +133,8 @@ public class FragmentAppointmentDone extends BaseFragment {
                             ArrayList<MyMap> mapList = (ArrayList<MyMap>) JSONArray
                                     .parseArray(data, MyMap.class);
                             // If several groups carry key 2, the last one wins. If none does,
-                            // appointmentLst keeps its previous value, null before any match.
+                            // appointmentLst is null, so the placeholder shows.
+                            appointmentLst = null;
                             for (int i = 0; i < mapList.size(); i++) {
                                 if (mapList.get(i).getKey() == 2) {
                                     appointmentLst = mapList.get(i).getValue();
