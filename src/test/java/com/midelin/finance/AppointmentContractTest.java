@@ -18,11 +18,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.midelin.finance.activity.EditAppointmentActivity;
 import com.midelin.finance.activity.EditContractActivity;
 import com.midelin.finance.activity.EditContractActivity1;
 import com.midelin.finance.activity.MyAppointmentActivity;
 import com.midelin.finance.activity.MyContractActivity;
+import com.midelin.finance.activity.UploadDataActivity;
+import com.midelin.finance.adapter.ContractAdapter;
+import com.midelin.finance.entity.Contract;
 import com.midelin.finance.views.AbSlidingTabView;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,7 +137,7 @@ public class AppointmentContractTest extends BackendTest {
         answered("EditAppointmentActivity", 1);
         pick(form, "红杉", "红杉创新成长基金");
         type(form, R.id.contactPhone, "13900000000");
-        type(form, R.id.amoney, "50");
+        type(form, R.id.amoney, "1.5");
         type(form, R.id.other, "周末联系");
         click(form, R.id.comfirm);
         waitForToast("预约成功");
@@ -142,7 +147,7 @@ public class AppointmentContractTest extends BackendTest {
         ListView pending = list(pages(MyAppointmentActivity.class, R.id.mAbSlidingTabView3, R.id.appointment_lv, "预约中", "已完成").get(0), R.id.appointment_lv);
         assertEquals(2, pending.getAdapter().getCount());
         assertEquals("红杉创新成长基金", row(pending, 0, R.id.goodsName));
-        assertEquals(500000, Double.parseDouble(row(pending, 0, R.id.arrangementMoney)), 0);
+        assertEquals(15000, Double.parseDouble(row(pending, 0, R.id.arrangementMoney)), 0);
         assertEquals(TODAY, row(pending, 0, R.id.arrangementTime));
         assertEquals("13900000000", row(pending, 0, R.id.arrangementPhone));
     }
@@ -164,6 +169,11 @@ public class AppointmentContractTest extends BackendTest {
         type(form, R.id.contactPhone, PHONE);
         click(form, R.id.comfirm);
         waitForToast("预约金额不能为空");
+        // a name typed over the picked one is no pick
+        type(form, R.id.amoney, "50");
+        type(form, R.id.theKeyWord, "华夏证券精选1号");
+        click(form, R.id.comfirm);
+        waitForToast("请选择产品");
     }
 
     @Test
@@ -178,6 +188,10 @@ public class AppointmentContractTest extends BackendTest {
         assertEquals("中融-嘉润28号集合资金信托计划", row(sent, 0, R.id.contractGoods));
         assertEquals("2015-03-08", row(sent, 0, R.id.contractTime));
         assertEquals("顺丰速运:SF1012345678", row(sent, 0, R.id.expressState));
+        // a reused row of a contract not yet sent shows no express
+        Contract applied = JSON.parseObject("{\"Status\":1,\"AddTime\":\"2015-04-01 10:00:00\",\"Product\":{\"Goods_Name\":\"华夏证券精选1号\"}}", Contract.class);
+        ContractAdapter both = new ContractAdapter(pages.get(1).getActivity(), Arrays.asList((Contract) sent.getAdapter().getItem(0), applied));
+        assertEquals("", text(both.getView(1, both.getView(0, null, sent), sent), R.id.expressState));
 
         pages.get(0).getView().findViewById(R.id.apply_now).performClick();
         opens(pages.get(0).getActivity(), EditContractActivity.class);
@@ -246,11 +260,47 @@ public class AppointmentContractTest extends BackendTest {
         answered("EditContractActivity", 2);
         click(form, R.id.comfirm);
         waitForToast("产品名称不能为空");
-        // a name typed but not picked from the suggestions: the server refuses it
+        // a name typed but not picked from the suggestions, or typed over a picked one
         type(form, R.id.theKeyWord, "华夏证券精选1号");
         assertEquals(View.VISIBLE, form.findViewById(R.id.searchLayout).getVisibility());
         click(form, R.id.comfirm);
         waitForToast("请选择产品");
+        pick(form, "资管", "光大资管-阳光稳健3号集合资产管理计划");
+        type(form, R.id.theKeyWord, "华夏证券精选1号");
+        ShadowToast.reset();
+        click(form, R.id.comfirm);
+        waitForToast("请选择产品");
         assertEquals(1, server.contractAddresses(PHONE).size());
+    }
+
+    @Test
+    public void formsWhoseListsFailedToLoadStillTakeAKeywordAndANewAddress() {
+        login();
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        EditContractActivity contract = Robolectric.buildActivity(EditContractActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditContractActivity1.class)
+                .putExtra("goodsId", "7").putExtra("goodsName", "华夏证券精选1号");
+        EditContractActivity1 contract1 = Robolectric.buildActivity(EditContractActivity1.class, intent).setup().get();
+        UploadDataActivity order = Robolectric.buildActivity(UploadDataActivity.class).setup().get();
+        answered("EditContractActivity", 2);
+        answered("EditContractActivity1", 1);
+        answered("UploadDataActivity", 1);
+        System.setProperty("api.server", server.url());
+
+        for (Activity form : new Activity[]{contract, order}) {
+            type(form, R.id.theKeyWord, "信托");
+            assertEquals(View.GONE, form.findViewById(R.id.searchLayout).getVisibility());
+        }
+        for (Activity form : new Activity[]{contract, contract1}) {
+            click(form, R.id.add_take);
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.takeName)).setText("李娜");
+            ((EditText) add.findViewById(R.id.takeAddress)).setText("上海市浦东新区世纪大道100号");
+            ((EditText) add.findViewById(R.id.takePhone)).setText("13900000001");
+            add.findViewById(R.id.comfire).performClick();
+            ListView addresses = form.findViewById(R.id.personal_lv);
+            waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 1);
+            assertEquals("上海市浦东新区世纪大道100号", row(addresses, addresses.getAdapter().getCount() - 1, R.id.take_address));
+        }
     }
 }

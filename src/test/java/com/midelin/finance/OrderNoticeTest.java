@@ -43,6 +43,7 @@ import com.midelin.finance.entity.OrderInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -197,6 +198,29 @@ public class OrderNoticeTest extends BackendTest {
         for (int type = 1; type <= 6; type++) {
             assertArrayEquals(sent[type], server.image(orderId, type));
         }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormIsRecreatedIsStillUploadedForThePickedProduct() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login();
+        ActivityController<UploadDataActivity> controller = Robolectric.buildActivity(UploadDataActivity.class).setup();
+        answered("UploadDataActivity", 1);
+        pick(controller.get(), "中信", "中信债权投资基金1号");
+        click(controller.get(), BOXES[5]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.opencamera).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+
+        UploadDataActivity form = controller.recreate().get();
+        shadowOf(form).callOnActivityResult(3023, Activity.RESULT_OK, null);
+        Intent cropIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        click(crop, R.id.okBtn);
+        shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitForToast("上传成功");
+        click(form, R.id.comfire);
+        assertEquals("请填写打款金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
