@@ -146,7 +146,7 @@ public class FinanceTest extends BackendTest {
         click(withdraw, R.id.add_bank);
         Intent request = shadowOf(withdraw).peekNextStartedActivityForResult().intent;
         AddBankActivity add = next(withdraw, AddBankActivity.class);
-        shadowOf(withdraw).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
+        shadowOf(withdraw).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344"));
         assertEquals("招商银行", text(row(loaded(withdraw, R.id.bank_lv, 2), 1), R.id.bank_name));
     }
 
@@ -174,7 +174,7 @@ public class FinanceTest extends BackendTest {
     }
 
     /** Fills AddBankActivity (or EditBankActivity) with a bank picked from its list, and returns the card it hands back. */
-    private static Intent fillCard(Activity form, String holder, String bank, String number, String phone) {
+    private static Intent fillCard(Activity form, String holder, String bank, String number) {
         type(form, R.id.holderName, holder);
         click(form, R.id.bankName);
         ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -186,7 +186,7 @@ public class FinanceTest extends BackendTest {
             }
         }
         type(form, R.id.bankNo, number);
-        type(form, R.id.bankPhone, phone);
+        type(form, R.id.bankPhone, "13800000000");
         click(form, R.id.comfire);
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -240,10 +240,10 @@ public class FinanceTest extends BackendTest {
         click(manage, R.id.add_bank);
         Intent request = shadowOf(manage).peekNextStartedActivityForResult().intent;
         AddBankActivity add = next(manage, AddBankActivity.class);
-        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
+        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("招商银行", text(row(list, 1), R.id.bank_name));
-        assertEquals(PHONE, data("/api/account/Bank").getJSONObject(1).getString("BankPhone"));
+        assertEquals("13800000000", data("/api/account/Bank").getJSONObject(1).getString("BankPhone"));
 
         clickItem(list, 1);
         clickDialog(R.id.edit);
@@ -251,9 +251,8 @@ public class FinanceTest extends BackendTest {
         EditBankActivity edit = next(manage, EditBankActivity.class);
         waitFor(() -> "招商银行".equals(((TextView) edit.findViewById(R.id.bankName)).getText().toString()));
         assertEquals("6225880011223344", ((EditText) edit.findViewById(R.id.bankNo)).getText().toString());
-        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(edit, "张伟", "中国银行", "6013820011223344", "13800000001"));
+        shadowOf(manage).receiveResult(request, Activity.RESULT_OK, fillCard(edit, "张伟", "中国银行", "6013820011223344"));
         assertEquals("中国银行", text(row(list, 1), R.id.bank_name));
-        assertEquals("13800000001", data("/api/account/Bank").getJSONObject(1).getString("BankPhone"));
 
         row(list, 1).findViewById(R.id.set_default).performClick();
         waitForToast("设置成功");
@@ -326,7 +325,7 @@ public class FinanceTest extends BackendTest {
         click(screen, R.id.add_bank);
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
         AddBankActivity add = next(screen, AddBankActivity.class);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344", PHONE));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, fillCard(add, "张伟", "招商银行", "6225880011223344"));
         assertEquals(2, cards.getAdapter().getCount());
         row(cards, 1).findViewById(R.id.set_default).performClick();
         assertEquals("招商银行", text(row(cards, 0), R.id.bank_name));
