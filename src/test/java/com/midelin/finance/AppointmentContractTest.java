@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: appointments and contracts, their lists in tabs and their forms. */
+/** Appointments and contracts, their lists in tabs and their forms. */
 public class AppointmentContractTest extends BackendTest {
     static final String TODAY = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 

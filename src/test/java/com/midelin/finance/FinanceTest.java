@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The finance centre against the backend replacement: the centre, delivery addresses, bank cards, withdrawal (issue 6);
- * the account tabs, favourites and holdings (issue 7).
+ * The finance centre against the backend replacement: the centre, delivery addresses, bank cards, withdrawal;
+ * the account tabs, favourites and holdings.
  */
 public class FinanceTest extends BackendTest {
 

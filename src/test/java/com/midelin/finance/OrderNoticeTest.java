@@ -57,7 +57,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9: orders and the upload of their pictures, notices, the demand form. */
+/** Orders and the upload of their pictures, notices, the demand form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderNoticeTest extends BackendTest {
     static final int[] BOXES = {R.id.addIDcard, R.id.addIDcardOther, R.id.addBankCard, R.id.addBankCardOtehr, R.id.addContract, R.id.addContractOther};
