@@ -288,7 +288,7 @@ public class AccountTest extends BackendTest {
         String token = AppConstant.TOKEN;
         clearStarted();
         click(screen, R.id.title_bar_left_iBtn);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定退出当前帐号吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !loggedIn());

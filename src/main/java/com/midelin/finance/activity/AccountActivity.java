@@ -24,7 +24,7 @@ public class AccountActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_account);
-		application = (MyApplication) this.mApplication;
+		application = mApplication;
 		findViewById();
 		initData();
 		initListener();

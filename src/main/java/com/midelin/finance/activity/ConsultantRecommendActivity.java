@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -69,8 +68,7 @@ public class ConsultantRecommendActivity extends BaseActivity {
           long id) {
        Intent intent = new Intent(ConsultantRecommendActivity.this,ProductDetailActivity.class);
        // The list index matches the adapter row because the same list is handed to the adapter.
-       // The cast fails at runtime unless Goods is Serializable.
-       intent.putExtra("goods",(Serializable) consultRecLst.get(position));
+       intent.putExtra("goods", consultRecLst.get(position));
        startActivity(intent);
         
       }

@@ -43,7 +43,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -182,7 +181,7 @@ public class RecommenedActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(RecommenedActivity.this, ProductDetailActivity.class);
-                intent.putExtra("goods", (Serializable) recommendLst.get(position));
+                intent.putExtra("goods", recommendLst.get(position));
                 startActivity(intent);
             }
         });

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.midelin.finance.R;
 import com.midelin.finance.entity.Attribute;
 import com.midelin.finance.entity.CollectionInfo;
-import com.midelin.finance.entity.GoodsIncomeRate;
 import com.midelin.finance.utils.SharedPreferenceUtil;
 import com.midelin.finance.utils.StringUtils;
 
@@ -112,7 +111,7 @@ public class RecommendAdapter extends BaseAdapter{
 		if(SharedPreferenceUtil.getInstance(activity).getBooleanValue("isLogined", false)){
 			if(recommendLst.get(position).getProduct().getGoods_IncomeRate() != null && !recommendLst.get(position).getProduct().getGoods_IncomeRate().isEmpty()){
 				if(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0) != null){
-					holder.returnRate.setText(((GoodsIncomeRate) recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0)).getIncome_FrontBrokerage() + "%");
+					holder.returnRate.setText(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0).getIncome_FrontBrokerage() + "%");
 				}else{
 					holder.returnRate.setText("暂无数据");
 				}
@@ -127,10 +126,10 @@ public class RecommendAdapter extends BaseAdapter{
 			if(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0) != null){
 				// A rate text containing 浮动 is shown unchanged, and any other rate gets a percent
 				// sign, so 8.5 becomes 8.5%.
-				if(((GoodsIncomeRate) recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0)).getIncome_Rate().contains("浮动")){
-					holder.incomeRate.setText(((GoodsIncomeRate) recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0)).getIncome_Rate() + "");
+				if(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0).getIncome_Rate().contains("浮动")){
+					holder.incomeRate.setText(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0).getIncome_Rate() + "");
 				}else{
-					holder.incomeRate.setText(((GoodsIncomeRate) recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0)).getIncome_Rate() + "%");
+					holder.incomeRate.setText(recommendLst.get(position).getProduct().getGoods_IncomeRate().get(0).getIncome_Rate() + "%");
 				}
 			}else{
 				holder.incomeRate.setText("暂无数据");
