@@ -195,9 +195,8 @@ public class AddBankActivity extends BaseActivity {
 								if (!StringUtils.isEmpty(result)
 										&& result.equals("1")) {
 									String data = json.getString("Data");
-									ArrayList<CommonBankInfo> banks = new ArrayList<CommonBankInfo>();
 									// 解析账户银行记录
-									banks = (ArrayList<CommonBankInfo>) JSONArray
+									ArrayList<CommonBankInfo> banks = (ArrayList<CommonBankInfo>) JSONArray
 											.parseArray(data,
 													CommonBankInfo.class);
 									for (int i = 0; i < banks.size(); i++) {

@@ -110,7 +110,6 @@ public class ConsultantRecommendActivity extends BaseActivity {
             // Only a State of "1" counts as success; otherwise the server's Message is shown.
             if (!StringUtils.isEmpty(result) && result.equals("1")) {
               String data = json.getString("Data");
-              consultRecLst = new ArrayList<>();
               consultRecLst = (ArrayList<Goods>) JSONArray.parseArray(data,Goods.class);
               // An empty result shows the placeholder instead of an empty list.
               if (consultRecLst.size()>0) {

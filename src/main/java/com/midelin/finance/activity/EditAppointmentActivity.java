@@ -207,8 +207,7 @@ public class EditAppointmentActivity extends BaseActivity {
             if (!StringUtils.isEmpty(result) && result.equals("1")) {
               ToastUtils.showToast(EditAppointmentActivity.this, "预约成功");
               String data = json.getString("Data");
-              Arrangement layout = new Arrangement();
-              layout = JSON.parseObject(data, Arrangement.class);
+              Arrangement arrangement = JSON.parseObject(data, Arrangement.class);
               // Opens the appointment list and closes this form, so Back does not return to a form
               // that was already submitted.
               Intent intent = new Intent(mContext, MyAppointmentActivity.class);

@@ -136,8 +136,7 @@ public class EditBankActivity extends BaseActivity         {
 						String result = json.getString("State");
 						if (!StringUtils.isEmpty(result) && result.equals("1")) {
 							String data = json.getString("Data");
-							BankInfo bank = new BankInfo();
-							bank = JSON.parseObject(data, BankInfo.class);
+							BankInfo bank = JSON.parseObject(data, BankInfo.class);
 							Intent intent = new Intent();
 							intent.putExtra("BANK", bank);
 							setResult(RESULT_OK, intent);
@@ -186,8 +185,7 @@ public class EditBankActivity extends BaseActivity         {
 						String result = json.getString("State");
 						if (!StringUtils.isEmpty(result) && result.equals("1")) {
 							String data = json.getString("Data");
-							ArrayList<CommonBankInfo> banks = new ArrayList<CommonBankInfo>();
-							banks = (ArrayList<CommonBankInfo>) JSONArray.parseArray(data, CommonBankInfo.class);
+							ArrayList<CommonBankInfo> banks = (ArrayList<CommonBankInfo>) JSONArray.parseArray(data, CommonBankInfo.class);
 							for (int i = 0; i < banks.size(); i++) {
 								bankLst.add(banks.get(i).getBankName());
 

@@ -310,8 +310,7 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 						String result = json.getString("State");
 						if (!StringUtils.isEmpty(result)&&result.equals("1")) {
 							String data = json.getString("Data");
-							TokeInfo take = new TokeInfo();
-							take = JSON.parseObject(data, TokeInfo.class);
+							TokeInfo take = JSON.parseObject(data, TokeInfo.class);
 							// The new address is only added to the adapter. addressId is not
 							// changed, so it is not selected. A list that never loaded is loaded
 							// again, the new address with it.
@@ -403,7 +402,6 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 						String result = json.getString("State");
 						if (!StringUtils.isEmpty(result)&&result.equals("1")) {
 							String data = json.getString("Data");
-							takeLst = new ArrayList<TokeInfo>();
 							takeLst = (ArrayList<TokeInfo>) JSONArray.parseArray(data, TokeInfo.class);
 							 // The adapter gets the same takeLst instance, so positions passed to
 							 // setSelected index this list.

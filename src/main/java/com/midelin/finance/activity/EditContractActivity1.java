@@ -259,8 +259,7 @@ public class EditContractActivity1 extends BaseActivity implements AddressAdapte
 							String result = json.getString("State");
 							if(!StringUtils.isEmpty(result) && result.equals("1")){
 								String jsonData = json.getString("Data");
-								TokeInfo take = new TokeInfo();
-								 take = JSON.parseObject(jsonData, TokeInfo.class);
+								TokeInfo take = JSON.parseObject(jsonData, TokeInfo.class);
 								// takeAdapter exists only after httpGetTakeLst has succeeded; until
 								// then the list is loaded again, the new address with it.
 								if (takeAdapter == null) {
@@ -314,7 +313,6 @@ public class EditContractActivity1 extends BaseActivity implements AddressAdapte
 							String result = json.getString("State");
 							if(!StringUtils.isEmpty(result) && result.equals("1")){
 								String jsonData = json.getString("Data");
-								takeLst = new ArrayList<TokeInfo>();
 								// Replaces the list wholesale. The adapter below is built on this
 								// same list instance.
 								takeLst = (ArrayList<TokeInfo>)JSONArray.parseArray(jsonData, TokeInfo.class);

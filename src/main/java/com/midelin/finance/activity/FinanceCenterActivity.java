@@ -385,8 +385,7 @@ import org.json.JSONObject;
 						} else {
 							String data = json.getString("Data");
 							
-							ArrayList<CommonBankInfo> banks = new ArrayList<CommonBankInfo>();
-				            banks = (ArrayList<CommonBankInfo>) JSONArray.parseArray(data, CommonBankInfo.class);
+							ArrayList<CommonBankInfo> banks = (ArrayList<CommonBankInfo>) JSONArray.parseArray(data, CommonBankInfo.class);
 							for (int i = 0; i < banks.size(); i++) {
 								// Fills both lookup directions: bankMap1 maps id to name and
 								// bankMap maps name to id. A repeated id or name overwrites the

@@ -118,7 +118,6 @@ public class MyCollectionActivity extends BaseActivity{
 							
 							String data = json.getString("Data");
 							
-							collectionLst = new ArrayList<CollectionInfo>();
 							collectionLst = (ArrayList<CollectionInfo>)JSONArray.parseArray(data, CollectionInfo.class);
 							//判断有没有收藏数据
 							if(collectionLst.size()>0){

@@ -102,7 +102,6 @@ public class NoticeActivity extends BaseActivity {
 						// Message instead.
 						if (!StringUtils.isEmpty(result) && result.equals("1")) {
 							String data = json.getString("Data");
-							noticeLst = new ArrayList<NewsInfo>();
 							noticeLst = (ArrayList<NewsInfo>) JSONArray.parseArray(data, NewsInfo.class);
 							noticeAdapter = new NoticeAdapter(NoticeActivity.this, noticeLst);
 							noticeListView.setAdapter(noticeAdapter);

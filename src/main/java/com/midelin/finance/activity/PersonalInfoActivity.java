@@ -127,8 +127,7 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
                     String result = json.getString("State");
                     if (!StringUtils.isEmpty(result) && result.equals("1")) {
                         String data = json.getString("Data");
-                        TokeInfo take = new TokeInfo();
-                        take = JSON.parseObject(data, TokeInfo.class);
+                        TokeInfo take = JSON.parseObject(data, TokeInfo.class);
                         if (takeAdapter == null) {
                             httpGetTakeLst();
                         } else {
@@ -225,8 +224,7 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
                     String result = json.getString("State");
                     if (!StringUtils.isEmpty(result) && result.equals("1")) {
                         String data = json.getString("Data");
-                        TokeInfo take = new TokeInfo();
-                        take = JSON.parseObject(data, TokeInfo.class);
+                        TokeInfo take = JSON.parseObject(data, TokeInfo.class);
                         takeAdapter.replaceTake(take,position);
                     } else {
                         ToastUtils.showToast(PersonalInfoActivity.this, json.getString("Message"));
@@ -433,7 +431,6 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
                     String result = json.getString("State");
                     if (!StringUtils.isEmpty(result) && result.equals("1")) {
                         String data = json.getString("Data");
-                        takeLst = new ArrayList<TokeInfo>();
                         takeLst = (ArrayList<TokeInfo>) JSONArray.parseArray(data, TokeInfo.class);
                         takeAdapter = new TakeAdapter(PersonalInfoActivity.this, takeLst,PersonalInfoActivity.this);
                         takeListView.setAdapter(takeAdapter);

@@ -371,8 +371,7 @@ public class RecommenedActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(result) && result.equals("1")) {
                             String data = json.getString("Data");
 
-                            ArrayList<HomeRecommend> homeRecommend = new ArrayList<>();
-                            homeRecommend = (ArrayList<HomeRecommend>) JSONArray.parseArray(data,
+                            ArrayList<HomeRecommend> homeRecommend = (ArrayList<HomeRecommend>) JSONArray.parseArray(data,
                                     HomeRecommend.class);
                             recommendLst = new ArrayList<>();
                             for (int i = 0; i < homeRecommend.size(); i++) {
@@ -432,7 +431,6 @@ public class RecommenedActivity extends BaseActivity {
                     String result = json.getString("State");
                     if (!StringUtils.isEmpty(result) && result.equals("1")) {
                         String data = json.getString("Data");
-                        bannerImgs = new ArrayList<>();
                         bannerImgs = (ArrayList<BannerImg>) JSONArray.parseArray(data,
                                 BannerImg.class);
                         initViewPager();

@@ -143,8 +143,7 @@ public class UploadDataActivity extends BaseActivity {
                     }
                     break;
                 case CAMERA_CROP_DATA:
-                    String path = mIntent.getStringExtra("PATH");
-                    imagePath = path;
+                    imagePath = mIntent.getStringExtra("PATH");
                     imgSrc = ImageUtils.imgToBase64(imagePath);
                     UploadImage();
                     break;

@@ -230,7 +230,6 @@ public class WithdrawCashActivity extends BaseActivity implements BankAdapter1.d
 						String result=json.getString("State");
 						if(!StringUtils.isEmpty(result)&&result.equals("1")){
 							String data=json.getString("Data");
-							bankLst=new ArrayList<BankInfo>();
 							bankLst=(ArrayList<BankInfo>) JSONArray.parseArray(data, BankInfo.class);
 							// IsDefault == 2 marks the default card
 							for(int i=0;i<bankLst.size();i++){
