@@ -62,7 +62,6 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 	 */
 	private int goodsId;
 	private AddressAdapter takeAdapter;
-	Dialog popDialog;
 	/**
 	 * Cleared only just after a dropdown pick, so the afterTextChanged fired by that pick's
 	 * setText does not reopen the list. Every later edit sets it back to true.

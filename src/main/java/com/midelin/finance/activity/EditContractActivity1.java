@@ -55,7 +55,6 @@ public class EditContractActivity1 extends BaseActivity implements AddressAdapte
 	 * picks none.
 	 */
 	private int addressId=0;
-	Dialog popDialog;
 	
 	/**
 	 * findViewById must run before initData, which fills keyWord and starts the address request

@@ -13,7 +13,6 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -484,9 +483,6 @@ import org.json.JSONObject;
 		
 		pagerLayout = (LinearLayout) findViewById(R.id.view_pager_banner);
 		adViewPager = new ViewPager(this);
-		
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		adViewPager.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ((int)(width1*0.2))));

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -64,9 +63,6 @@ public class RecommenedActivity extends BaseActivity {
     private AtomicInteger atomicInteger = new AtomicInteger(0);
     private volatile boolean isContinue = true;
     private ArrayList<BannerImg> bannerImgs;
-
-    private int sCount = 0;
-    private Handler handler = new Handler();
 
     private LinearLayout xintuo, ziguan, guquan,
             zhaiquan, chuangxin, zhengquan;
@@ -454,9 +450,6 @@ public class RecommenedActivity extends BaseActivity {
         int width1 = wm1.getDefaultDisplay().getWidth();
         pagerLayout = (LinearLayout) findViewById(R.id.view_pager_content);
         adViewPager = new ViewPager(this);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         adViewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (width1 * 0.36)));

@@ -53,7 +53,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -428,9 +427,6 @@ public class UploadDataActivity extends BaseActivity {
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         calendar.set(year, monthOfYear, dayOfMonth);
-                        long TimeInMillis = calendar.getTimeInMillis();
-
-                        long l = TimeInMillis - new Date().getTime();
                         String[] timesz = ((String) DateFormat.format("yyyy-MM-dd", calendar)).split("-");
                         String timestr = timesz[0] + "年" + timesz[1] + "月" + timesz[2] + "日";
                         date.setText(timestr);
