@@ -93,7 +93,7 @@ public class EditBankActivity extends BaseActivity         {
 				} else if (StringUtils.isEmpty(bangPhone.getText().toString())) {
 					ToastUtils.showToast(mContext, "绑定电话不能为空");
 				} else {
-					httpAddBank();
+					httpModifyBank();
 				}
 			}
 		});
@@ -112,7 +112,7 @@ public class EditBankActivity extends BaseActivity         {
 
 	}
 
-	private void httpAddBank() {
+	private void httpModifyBank() {
 		showLoading2("修改中");
 		RequestParams params = new RequestParams();
 		params.addHeader("Authorization", AppConstant.TOKEN);

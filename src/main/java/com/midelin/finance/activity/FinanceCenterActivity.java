@@ -477,15 +477,15 @@ import org.json.JSONObject;
 	 */
 	private void initViewPager() {
 		
-		WindowManager wm1 = (WindowManager) mContext
+		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width1 = wm1.getDefaultDisplay().getWidth();
+		int width = wm.getDefaultDisplay().getWidth();
 		
 		pagerLayout = (LinearLayout) findViewById(R.id.view_pager_banner);
 		adViewPager = new ViewPager(this);
 		
 		adViewPager.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ((int)(width1*0.2))));
+				ViewGroup.LayoutParams.MATCH_PARENT, ((int)(width*0.2))));
 		
 		pagerLayout.addView(adViewPager);
 		// Builds the adapter, which must exist before setAdapter on the next lines.

@@ -446,13 +446,13 @@ public class RecommenedActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        WindowManager wm1 = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int width1 = wm1.getDefaultDisplay().getWidth();
+        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth();
         pagerLayout = (LinearLayout) findViewById(R.id.view_pager_content);
         adViewPager = new ViewPager(this);
 
         adViewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (width1 * 0.36)));
+                (int) (width * 0.36)));
 
         pagerLayout.addView(adViewPager);
 

@@ -134,9 +134,9 @@ public class UploadDataActivity extends BaseActivity {
                     Uri uri = mIntent.getData();
                     String currentFilePath = getPath(uri);
                     if (!StringUtils.isEmpty(currentFilePath)) {// 裁剪
-                        Intent intent1 = new Intent(this, CropImageActivity.class);
-                        intent1.putExtra("PATH", currentFilePath);
-                        startActivityForResult(intent1, CAMERA_CROP_DATA);
+                        Intent cropIntent = new Intent(this, CropImageActivity.class);
+                        cropIntent.putExtra("PATH", currentFilePath);
+                        startActivityForResult(cropIntent, CAMERA_CROP_DATA);
                     } else {
                         ToastUtils.showToast(this, "未在存储卡中找到这个文件");
                     }
@@ -147,10 +147,10 @@ public class UploadDataActivity extends BaseActivity {
                     UploadImage();
                     break;
                 case CAMERA_WITH_DATA:
-                    String currentFilePath2 = mCurrentPhotoFile.getPath();
-                    Intent intent3 = new Intent(this, CropImageActivity.class);
-                    intent3.putExtra("PATH", currentFilePath2);
-                    startActivityForResult(intent3, CAMERA_CROP_DATA);
+                    String photoPath = mCurrentPhotoFile.getPath();
+                    Intent cropIntent = new Intent(this, CropImageActivity.class);
+                    cropIntent.putExtra("PATH", photoPath);
+                    startActivityForResult(cropIntent, CAMERA_CROP_DATA);
                     break;
             }
         }

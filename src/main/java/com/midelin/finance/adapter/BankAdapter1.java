@@ -28,10 +28,10 @@ public class BankAdapter1 extends BaseAdapter {
 	 * Keeps the caller's list, not a copy, so addBank, removeBank and putTop change that same
 	 * list. replaceBank swaps in a new list, after which the caller's list no longer sees changes.
 	 */
-	public BankAdapter1(Activity activity, List<BankInfo> bankLst, doCallback memberCallback) {
+	public BankAdapter1(Activity activity, List<BankInfo> bankLst, doCallback mCallback) {
 		this.activity = activity;
 		this.bankLst = bankLst;
-		this.mCallback = memberCallback;
+		this.mCallback = mCallback;
 		mInflater = LayoutInflater.from(activity);
 	}
 

@@ -14,24 +14,24 @@ import java.util.List;
 
 public class CommisionAdapter extends BaseAdapter{
 
-	private List<Commission> accountLst;
+	private List<Commission> commissionLst;
 	protected LayoutInflater mInflater;
 	private Activity activity;
 	
-	public CommisionAdapter(Activity activity,List<Commission> accountLst){
+	public CommisionAdapter(Activity activity,List<Commission> commissionLst){
 		this.activity = activity;
-		this.accountLst = accountLst;
+		this.commissionLst = commissionLst;
 		mInflater = LayoutInflater.from(activity);
 	}
 	
 	@Override
 	public int getCount() {
-		return accountLst != null ? accountLst.size() : 0;
+		return commissionLst != null ? commissionLst.size() : 0;
 	}
 	
 	@Override
 	public Object getItem(int position) {
-		return accountLst != null ? accountLst.get(position) : null;
+		return commissionLst != null ? commissionLst.get(position) : null;
 	}
 
 	@Override
@@ -53,13 +53,13 @@ public class CommisionAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every commission must carry its goods object, or binding throws here.
-		holder.goodsName.setText(accountLst.get(position).getCommission_Goods().getGoods_Name());
+		holder.goodsName.setText(commissionLst.get(position).getCommission_Goods().getGoods_Name());
 		// The empty-string concatenation passes text to setText. A bare int there would be looked
 		// up as a string resource id.
-		holder.commisionMoney.setText(accountLst.get(position).getCommission_Moneys()+"");
+		holder.commisionMoney.setText(commissionLst.get(position).getCommission_Moneys()+"");
 		// Shows only the first 10 characters of the date string. A null value, or one shorter than
 		// 10, throws while binding.
-		holder.getTime.setText(accountLst.get(position).getCommission_Date().substring(0, 10));
+		holder.getTime.setText(commissionLst.get(position).getCommission_Date().substring(0, 10));
 		return convertView;
 	}
 	
