@@ -40,7 +40,7 @@ public class AccountActivity extends BaseActivity {
 		List<String> tabTexts = new ArrayList<String>();
 		tabTexts.add("提现记录");
 		tabTexts.add("返佣记录");
-		mAbSlidingTabView.setTabTextColor(0xFF000000);
+		mAbSlidingTabView.setTabTextColor(Color.BLACK);
 		mAbSlidingTabView.setTabSelectColor(Color.rgb(0xFF, 0x4b, 0x4b));
 		mAbSlidingTabView.setTabBackgroundResource(R.drawable.tab_bg);
 		mAbSlidingTabView.setTabLayoutBackgroundResource(R.drawable.slide_top);

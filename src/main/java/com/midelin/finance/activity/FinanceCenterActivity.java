@@ -461,7 +461,7 @@ import org.json.JSONObject;
 				dialog.dismiss();				
 				// Dials whatever number the dialog shows, trimmed. An empty stored phone gives a
 				// bare "tel:" URI.
-				Intent intent = new Intent("android.intent.action.CALL", Uri .parse("tel:" + pno.getText().toString().trim()));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri .parse("tel:" + pno.getText().toString().trim()));
 				startActivity(intent);
 			}
 		});

@@ -118,7 +118,7 @@ public class SetupActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:4001234567"));
+					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4001234567"));
 	                startActivity(intent);
 				}
 			});
