@@ -220,7 +220,6 @@ public class EditContractActivity extends BaseActivity implements AddressAdapter
 						dialog.dismiss();
 					}
 				});
-		// Pushes the WRAP_CONTENT size set on wl to the window before it is shown.
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

@@ -466,7 +466,6 @@ import org.json.JSONObject;
 			}
 		});
 		
-		// Applies the WRAP_CONTENT width and height set above to the window before it is shown.
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

@@ -287,8 +287,6 @@ public class PersonalInfoActivity extends BaseActivity implements TakeAdapter.do
                 }
             });
             
-            // The width and height set on wl take effect through this call. It has to come before
-            // show().
             dialog.onWindowAttributesChanged(wl);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();

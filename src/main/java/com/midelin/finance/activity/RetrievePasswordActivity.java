@@ -56,8 +56,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             // s after the first tick.
             getCode.setText(new StringBuilder().append(time / 1000).append("s").toString());
             time = time - 1000;
-            // The test is strictly below zero, so "0s" stays visible for one tick before the label
-            // returns.
+            // The test is strictly below zero, so the tick that shows "0s" restores the label at once.
             if (time < 0) {
                 getCode.setEnabled(true);
                 getCode.setText("获取验证");

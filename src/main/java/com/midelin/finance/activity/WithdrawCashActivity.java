@@ -145,7 +145,6 @@ public class WithdrawCashActivity extends BaseActivity implements BankAdapter1.d
 						}
 					}
 				});
-				// Applies the changed width and height to the dialog window before it is shown.
 				dialog.onWindowAttributesChanged(wl);
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.show();

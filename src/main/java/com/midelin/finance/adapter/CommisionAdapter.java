@@ -54,8 +54,7 @@ public class CommisionAdapter extends BaseAdapter{
 		}
 		// Every commission must carry its goods object, or binding throws here.
 		holder.goodsName.setText(commissionLst.get(position).getCommission_Goods().getGoods_Name());
-		// The empty-string concatenation passes text to setText. A bare int there would be looked
-		// up as a string resource id.
+		// The empty-string concatenation turns the amount, a double, into text for setText.
 		holder.commisionMoney.setText(commissionLst.get(position).getCommission_Moneys()+"");
 		// Shows only the first 10 characters of the date string. A null value, or one shorter than
 		// 10, throws while binding.

@@ -37,13 +37,11 @@ import org.json.JSONObject;
 
 /**
  * 已经处理
+ * Shows reservation group 2 using the same endpoint, layout and view ids as
+ * FragmentAppointment.
  */
 public class FragmentAppointmentDone extends BaseFragment {
 
-    /**
-     * Shows reservation group 2 using the same endpoint, layout and view ids as
-     * FragmentAppointment.
-     */
     private Activity mActivity = null;
     private View view;
     private ListView appointmentListView;
